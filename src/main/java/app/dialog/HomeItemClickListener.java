@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import np.com.softwel.mcms_csm.activities.HomeActivity;
+
+/**
+ * Routes list item clicks for HomeActivity; position and id are passed through unchanged.
+ */
+public final class HomeItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final HomeActivity activity;
+    public final int action;
+
+    public HomeItemClickListener(HomeActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (this.action) {
+            case 0: {
+                HomeActivity.selectReportItem(activity, parent, view, position, id);
+                break;
+            }
+            // Every action other than 0 selects an uploaded report.
+            default: {
+                HomeActivity.selectUploadedReport(activity, parent, view, position, id);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.text;
+
+import kotlin.jvm.functions.Function1;
+
+public final class CharMapper {
+    /**
+     * Throws IndexOutOfBoundsException when i is outside 0..length-1.
+     */
+    public static Object applyAt(CharSequence charSequence, int i, Function1 block) {
+        return block.invoke(charSequence.charAt(i));
+    }
+}

@@ -1,0 +1,27 @@
+package intent.filter;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Consumer;
+
+public final class IntentSanitizerConsumer implements Consumer {
+    public static final IntentSanitizerConsumer actionSanitizer = new IntentSanitizerConsumer(0);
+    public static final IntentSanitizerConsumer dataSanitizer = new IntentSanitizerConsumer(1);
+    public final int kind;
+
+    public IntentSanitizerConsumer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // androidx.core.util.Consumer
+    public final void accept(Object obj) {
+        // Any kind other than 0 acts like dataSanitizer. obj must be a String or the cast throws.
+        switch (this.kind) {
+            case 0:
+                IntentSanitizer.a((String) obj);
+                return;
+            default:
+                IntentSanitizer.b((String) obj);
+                return;
+        }
+    }
+}

@@ -28,6 +28,12 @@ object Validation {
     }
 
 
+    @JvmName("checkValidSelectedItemOfSpinner") fun Spinner.checkValidSelectedItem(item_name: String, message: String) = checkValidSelectedItem(this, item_name, message)
+
+    @JvmName("hasTextOfEditText") fun EditText.hasText(message: String) = hasText(this, message)
+
+    @JvmName("hasTextAndNonZeroOfEditText") fun EditText.hasTextAndNonZero(message: String) = hasTextAndNonZero(this, message)
+
     fun checkValidSelectedItem(spinner: Spinner, item_name: String, message: String): Boolean {
         // The trim lambda strips spaces and control characters at both ends, as String.trim() in
         // Java does.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 abstract class PreferenceDelegate<T> : ReadWriteProperty<Any, T> {
 
@@ -58,4 +59,16 @@ abstract class PreferenceDelegate<T> : ReadWriteProperty<Any, T> {
         }
 
     }
+}
+
+class IntPreferenceDelegate(private val key: String, private val defaultValue: Int) : PreferenceDelegate<Int>() {
+    override fun getValue(thisRef: Any, property: KProperty<*>): Int = sharedPreference.getInt(key, defaultValue)
+
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: Int) = sharedPreference.edit().putInt(key, value).apply()
+}
+
+class StringPreferenceDelegate(private val key: String, private val defaultValue: String) : PreferenceDelegate<String>() {
+    override fun getValue(thisRef: Any, property: KProperty<*>): String = sharedPreference.getString(key, defaultValue)!!
+
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: String) = sharedPreference.edit().putString(key, value).apply()
 }

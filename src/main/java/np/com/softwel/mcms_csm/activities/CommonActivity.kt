@@ -245,6 +245,16 @@ open class CommonActivity : AppCompatActivity() {
         return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true)
     }
 
+    @JvmName("getSpinnerValueOfSpinner") fun Spinner.getSpinnerValue() = getSpinnerValue(this)
+
+    @JvmName("setSpinnerValueOfSpinner") fun Spinner.setSpinnerValue(value: String) = setSpinnerValue(this, value)
+
+    @JvmName("getEditTextValueOfEditText") fun EditText.getEditTextValue() = getEditTextValue(this)
+
+    @JvmName("setEditTextValueOfEditText") fun EditText.setEditTextValue(value: String) = setEditTextValue(this, value)
+
+    @JvmName("setEditTextErrorNullOfEditText") fun EditText.setEditTextErrorNull() = setEditTextErrorNull(this)
+
     fun getSpinnerValue(spinner: Spinner): String {
         var value = spinner.selectedItem.toString().trim()
         if (value.isEmpty()) {

@@ -710,7 +710,7 @@ class HomeActivity : CommonActivity() {
             // go to the uploaded tab and all others to the pending tab.
             if (rfm.length > 7) {
                 model = ReportListviewModel()
-                model.setReport_name(rfm);
+                model.report_name = rfm;
                 var ruptype = rfm.substring(0, 2);
                 if (ruptype == "U_") {
                     UtabListData.add(model)
@@ -1721,7 +1721,7 @@ class HomeActivity : CommonActivity() {
                 holder = convertView.tag as ViewHolder
             }
 
-            reportname = tabListdata[position].getReport_name()
+            reportname = tabListdata[position].report_name
             // The split result is not used for display; the row always shows the full report name.
             val splited = reportname!!.split("_".toRegex()).toTypedArray()
 

@@ -76,7 +76,7 @@ class MenuActivityOld : AppCompatActivity() {
         setContentView(binding.root)
 
         Toast.makeText(applicationContext, sqlt_in.databaseName.toString(), Toast.LENGTH_SHORT).show()
-        labels = sqlt_in.component
+        labels = sqlt_in.getComponent()
         compAdapter = ImageAdapter(this@MenuActivityOld, labels)
         binding.gvComponents.adapter = compAdapter
         // This must run after the adapter is set, because it measures item 0 through the adapter.

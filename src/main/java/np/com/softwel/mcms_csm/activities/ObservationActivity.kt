@@ -395,7 +395,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             val file_note: String? =
                 list_model[position].file_note
                     .toString().trim()
-            val file_type: String? =
+            val file_type: String =
                 list_model[position].file_type
                     .toString().trim()
 
@@ -430,10 +430,10 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                     builder.setMessage("के तपाइँ रेकर्ड मेटाउन निश्चित हुनुहुन्छ?")
                     builder.setNegativeButton("Delete"
                     ) { _, _ ->
-                        val file_id: String? =
+                        val file_id: String =
                             list_model[position].file_id
                                 .toString()
-                        val file_type: String? =
+                        val file_type: String =
                             list_model[position].file_name
                                 .toString()
                         // The database row is removed by file_id, then any leftover file named
@@ -1108,7 +1108,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
     fun saveAudio() {
         val cv = ContentValues()
         try {
-            cv.put("file_b", outputFile.convertFileIntoByteArray())
+            cv.put("file_b", convertFileIntoByteArray(outputFile))
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -1200,7 +1200,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         // to gvVideo.
         runOnUiThread(vid_run)
         // GPS resumes only if a fix was already requested and the tracker was paused in onStop.
-        if (gps != null && !gps!!.isRunning()) gps?.resumeGPS()
+        if (gps != null && !gps!!.isRunning) gps?.resumeGPS()
     }
 
     override fun onPause() {

@@ -267,7 +267,7 @@ class ProjectActivity : CommonActivity() {
 
     private fun loadProjectType() {
         list_project_type.clear()
-        val project_types = sqlt_in.projectType
+        val project_types = sqlt_in.getProjectType()
         list_project_type.add("छान्नुहोस्")
         if (project_types.size > 0) list_project_type.addAll(project_types)
         val dataAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
@@ -282,7 +282,7 @@ class ProjectActivity : CommonActivity() {
 
     private fun loadProvince() {
         provinceModel.clear()
-        val p = sqlt_in.provinces
+        val p = sqlt_in.getProvinces()
         provinceModel.add(resources.getString(R.string.select_eng))
         if (p != null && p.size > 0) {
             var i = 0
@@ -320,7 +320,7 @@ class ProjectActivity : CommonActivity() {
                     province_code = sqlt_in.getValueWhereCondn(
                         "province",
                         "WHERE province_name=?",
-                        arrayOf<String?>(province_name),
+                        arrayOf(province_name),
                         "province_code"
                     )
                     if (edit == 0) loadDistrict()
@@ -341,7 +341,7 @@ class ProjectActivity : CommonActivity() {
                     district_code = sqlt_in.getValueWhereCondn(
                         "districts",
                         "WHERE district_name=? AND province_code=?",
-                        arrayOf<String?>(district_name, province_code),
+                        arrayOf(district_name, province_code),
                         "district_code"
                     )
                     // In edit mode, prev_dc remembers the last district code, and the municipality
@@ -719,7 +719,7 @@ class ProjectActivity : CommonActivity() {
                                 sqlt_in.emptyTable("tbl_observation_items")
                                 sqlt_in.insertData(
                                     cvs, "tbl_observation_items",
-                                    arrayOf<String?>("component", "main_category", "items", "sub_items")
+                                    arrayOf("component", "main_category", "items", "sub_items")
                                 )
                             }
                             val obj1 =
@@ -745,7 +745,7 @@ class ProjectActivity : CommonActivity() {
                                 sqlt_in.insertData(
                                     cvs,
                                     "tbl_projects",
-                                    arrayOf<String?>("project_id", "project_name", "project_type")
+                                    arrayOf("project_id", "project_name", "project_type")
                                 )
                             }
                             // Reached only after both arrays have been handled. A success of 0

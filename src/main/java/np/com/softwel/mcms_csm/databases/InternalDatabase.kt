@@ -177,7 +177,7 @@ class InternalDatabase(context: Context?) :
 
     // DATA LOAD OPTIMIZATION
     fun insertData(
-        largeContentValues: Array<ContentValues?>, tableName:
+        largeContentValues: Array<out ContentValues?>, tableName:
         String?, modelArray: Array<String>
     ) {
         val sqlDB = writableDatabase
@@ -256,9 +256,9 @@ class InternalDatabase(context: Context?) :
     }
 
     //get list of project-types
-    fun getProjectType(): ArrayList<String?> {
+    fun getProjectType(): ArrayList<String> {
         // Only distinct components are listed, sorted ascending.
-        val list: ArrayList<String?> = ArrayList()
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query = "SELECT DISTINCT component FROM $TBL_OBSERVATION_ITEMS ORDER BY component ASC"
         val cursor = db.rawQuery(query, null)
@@ -279,8 +279,8 @@ class InternalDatabase(context: Context?) :
     }
 
     //    get projects list in project table
-    fun getProjects(where_condition: String): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    fun getProjects(where_condition: String): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT project_id, project_name FROM $TBL_PROJECTS $where_condition ORDER BY project_id ASC"
@@ -299,8 +299,8 @@ class InternalDatabase(context: Context?) :
         return list
     }
     //    get projects list in project table
-    fun getProjectsOnly(where_condition: String): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    fun getProjectsOnly(where_condition: String): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT project_id, project_name FROM $TBL_PROJECTS $where_condition ORDER BY project_id ASC"
@@ -318,8 +318,8 @@ class InternalDatabase(context: Context?) :
         return list
     }
 
-    fun getComponent(): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    fun getComponent(): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT component FROM $TBL_OBSERVATION_ITEMS WHERE component!='सबै' ORDER BY component ASC"
@@ -340,9 +340,9 @@ class InternalDatabase(context: Context?) :
     //    get main category
     fun getMainCategory(
         component: String
-    ): ArrayList<String?> {
+    ): ArrayList<String> {
         // A component with no rows and no 'सबै' rows gives an empty list.
-        val list: ArrayList<String?> = ArrayList()
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT main_category FROM $TBL_OBSERVATION_ITEMS WHERE (component=? OR component='सबै') ORDER BY main_category ASC"
@@ -364,8 +364,8 @@ class InternalDatabase(context: Context?) :
     //    get items from category
     fun getItemsFromCategory(
         component: String, main_category: String
-    ): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    ): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT items FROM $TBL_OBSERVATION_ITEMS WHERE (component=? OR component='सबै') AND main_category=? ORDER BY items ASC"
@@ -387,8 +387,8 @@ class InternalDatabase(context: Context?) :
     fun getSubItemsFromCategory(
         component: String, main_category: String,
         items: String
-    ): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    ): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT sub_items FROM $TBL_OBSERVATION_ITEMS WHERE (component=? OR component='सबै') AND main_category=? AND items=? ORDER BY sub_items ASC"
@@ -413,8 +413,8 @@ class InternalDatabase(context: Context?) :
         returnColumn: String,
         where_condition: String,
         where_value_array: Array<String?>?
-    ): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    ): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         val query =
             "SELECT DISTINCT $returnColumn FROM $TBL_PROJECTS $where_condition ORDER BY $returnColumn ASC"
@@ -433,8 +433,8 @@ class InternalDatabase(context: Context?) :
         return list
     }
 
-    fun getProvinces(): ArrayList<ProvinceModel?> {
-        val list = ArrayList<ProvinceModel?>()
+    fun getProvinces(): ArrayList<ProvinceModel> {
+        val list = ArrayList<ProvinceModel>()
         val db = this.readableDatabase
         // There is no ORDER BY, so provinces come back in whatever order SQLite returns them.
         val query = "SELECT * FROM $TABLE_PROVINCE"
@@ -458,8 +458,8 @@ class InternalDatabase(context: Context?) :
     }
 
     //    get district names of a province
-    fun getDistrictFromProvince(value: String): ArrayList<String?> {
-        val list: ArrayList<String?> = ArrayList()
+    fun getDistrictFromProvince(value: String): ArrayList<String> {
+        val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         // Only district names are returned. The model is filled and then reduced to its name.
         val query = String.format("SELECT * FROM %s WHERE province_code=?", TABLE_DISTRICTS)
@@ -482,9 +482,9 @@ class InternalDatabase(context: Context?) :
     fun getMunicipalityFromDistrictCode(
         d_code: String,
         p_code: String
-    ): ArrayList<MunicipalityModel?>? {
+    ): ArrayList<MunicipalityModel>? {
         val list =
-            ArrayList<MunicipalityModel?>()
+            ArrayList<MunicipalityModel>()
         val db = this.readableDatabase
         // DISTINCT over name and code drops duplicate municipality rows. Both codes must match, so
         // a district code alone is not enough.

@@ -1,0 +1,69 @@
+package np.com.softwel.mcms_csm
+
+import android.Manifest
+import android.content.ContentValues
+import android.os.Environment
+import np.com.softwel.mcms_csm.databases.InternalDatabase
+import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.nio.file.Files
+
+/** The host's part in the tests: storage as a device has it, granted permissions, a synced user. */
+object TestHost {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    val permissions = arrayOf(
+        Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+        Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+
+    /**
+     * External storage mounted, and the device path of the app's databases
+     * (getDataDirectory()/data/<package>/databases, which exportDB and importDBFromSdCard use)
+     * linked to where Robolectric keeps them.
+     */
+    fun prepare(grant: Boolean = true) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        if (grant) shadowOf(app).grantPermissions(*permissions)
+        val databases = app.getDatabasePath("x").parentFile!!.apply { mkdirs() }.toPath()
+        val link = File(Environment.getDataDirectory(), "data/${app.packageName}/databases").toPath()
+        Files.createDirectories(link.parent)
+        Files.deleteIfExists(link)
+        Files.createSymbolicLink(link, databases)
+        PreferenceDelegate.init(app)
+    }
+
+    /** A logged-in user of municipality 60607 whose lists are in mcms_in.db, as J3's sync leaves them. */
+    fun syncedUser(group: String = "2") {
+        with(PreferenceDelegate) {
+            username = "dullu@example.com"; password = "dullu123"; user_flag = 1
+            municipality_code = "60607"; this.group = group; synced_from_server_flag = 1
+        }
+        val db = InternalDatabase(app)
+        fun fill(table: String, columns: Array<String>, vararg rows: Array<String>) {
+            db.emptyTable(table)
+            db.insertData(rows.map { r -> ContentValues().apply { columns.indices.forEach { put(columns[it], r[it]) } } }
+                .toTypedArray(), table, columns)
+        }
+        fill("tbl_observation_items", arrayOf("component", "main_category", "items", "sub_items"),
+            arrayOf("सडक", "गुणस्तर (Quality)", "ग्राभेल (Gravel)", "मोटाइ (Thickness)"),
+            arrayOf("सबै", "सामान्य", "सामान्य", ""))
+        fill("tbl_projects", arrayOf("project_id", "project_name", "project_type", "general_status", "fiscal_year",
+            "ward", "contractor_type", "end_fiscal_year"),
+            arrayOf("60607001", "Dullu road", "सडक", "", "2082/83", "1", "उपभोक्ता समिति", "2084/85"),
+            arrayOf("60607004", "Old canal", "सिँचाइ", "", "2080/81", "1", "उपभोक्ता समिति", "2081/82"))
+        fill("province", arrayOf("province_name", "province_code"), arrayOf("Karnali Province", "6"))
+        fill("districts", arrayOf("district_code", "district_name", "province_code"), arrayOf("606", "Dailekh", "6"))
+        fill("municipality", arrayOf("mun_name", "mun_code", "province_code", "district_code"),
+            arrayOf("Dullu Municipality", "60607", "6", "606"))
+    }
+
+    /** The server stand-in, outside Robolectric's sandbox, once per JVM. */
+    fun server() = standin.StandInServer.start()
+}

@@ -37,7 +37,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     public static final ActivityDialogClickListener homeEighth = new ActivityDialogClickListener(12);
     /**
      * This constant is listed in the HomeActivity group and its action 13 routes to
-     * HomeActivity.GetUserDetail.dismissDialog.
+     * HomeActivity.dismissUserVersionDialog.
      */
     public static final ActivityDialogClickListener observationFirst = new ActivityDialogClickListener(13);
 
@@ -141,20 +141,20 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 break;
             }
             case 10: {
-                HomeActivity.GetObservationList.dismissDialog(dialog, which);
+                HomeActivity.dismissSyncVersionDialog(dialog, which);
                 break;
             }
             case 11: {
-                HomeActivity.GetRegistrationDetail.dismissDialog(dialog, which);
+                HomeActivity.dismissRegistrationDialog(dialog, which);
                 break;
             }
             case 12: {
-                HomeActivity.GetRegistrationDetail.ignoreDialog(dialog, which);
+                HomeActivity.ignoreRegistrationDialogClick(dialog, which);
                 break;
             }
             // Action 13 (observationFirst) lands here.
             case 13: {
-                HomeActivity.GetUserDetail.dismissDialog(dialog, which);
+                HomeActivity.dismissUserVersionDialog(dialog, which);
                 break;
             }
 

@@ -43,11 +43,11 @@ public final class ActivityViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                InitialDetailsActivity.onSaveClicked((InitialDetailsActivity) target, v);
+                ((InitialDetailsActivity) target).onSaveClicked(v);
                 break;
             }
             case 1: {
-                MenuActivityOld.openObservation((MenuActivityOld) target, v);
+                ((MenuActivityOld) target).openObservation(v);
                 break;
             }
             case 2: {

@@ -31,22 +31,20 @@ public final class HomeDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0: {
-                // Action 0 uses HomeActivity itself, while 1 and 2 use its GetRegistrationDetail
-                // class.
-                HomeActivity.showInactiveAccountToast(activity, dialog, which);
+                activity.confirmUpload(dialog, which);
                 break;
             }
             case 1: {
-                HomeActivity.GetRegistrationDetail.showRegistrationWarning(activity, dialog, which);
+                activity.showUnregisteredDeviceAlert(dialog, which);
                 break;
             }
             case 2: {
-                HomeActivity.GetRegistrationDetail.showInactiveAccountToast(activity, dialog, which);
+                activity.showInactiveAccountToast(dialog, which);
                 break;
             }
             // Action 3 and any other unlisted value show the wrong-credentials warning.
             default: {
-                HomeActivity.GetRegistrationDetail.showWrongCredentialsWarning(activity, dialog, which);
+                activity.showInvalidCredentialsAlert(dialog, which);
                 break;
             }
         }

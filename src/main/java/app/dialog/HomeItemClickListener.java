@@ -22,12 +22,12 @@ public final class HomeItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (this.action) {
             case 0: {
-                HomeActivity.selectReportItem(activity, parent, view, position, id);
+                activity.selectReportItem(parent, view, position, id);
                 break;
             }
             // Every action other than 0 selects an uploaded report.
             default: {
-                HomeActivity.selectUploadedReport(activity, parent, view, position, id);
+                activity.selectUploadedReport(parent, view, position, id);
             }
         }
 

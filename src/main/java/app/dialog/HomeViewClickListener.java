@@ -54,33 +54,33 @@ public final class HomeViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                HomeActivity.openProjectActivity(activity, v);
+                activity.openProjectActivity(v);
                 break;
             }
             case 1: {
-                HomeActivity.openMapsActivity(activity, v);
+                activity.openMapsActivity(v);
                 break;
             }
             case 2: {
-                HomeActivity.openEditReportTab(activity, v);
+                activity.openEditReportTab(v);
                 break;
             }
             case 3: {
-                HomeActivity.openSyncReportTab(activity, v);
+                activity.openSyncReportTab(v);
                 break;
             }
             case 4: {
                 // Action 4 toggles the utility menu rather than opening a screen.
-                HomeActivity.toggleUtilityMenu(activity, v);
+                activity.toggleUtilityMenu(v);
                 break;
             }
             case 5: {
-                HomeActivity.checkConnectionForSync(activity, v);
+                activity.checkConnectionForSync(v);
                 break;
             }
             // Action 6 and any value outside 0 to 5 open the new monitoring form.
             default: {
-                HomeActivity.openNewMonitoringForm(activity, v);
+                activity.openNewMonitoringForm(v);
             }
         }
     }

@@ -47,7 +47,7 @@ public final class ListDialogListener implements DialogInterface.OnClickListener
                 break;
             }
             default: {
-                HomeActivity.handleReportChoice((HomeActivity) target, index, dialog, which);
+                ((HomeActivity) target).handleReportChoice(index, dialog, which);
                 break;
             }
         }

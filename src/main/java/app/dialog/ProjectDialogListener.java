@@ -32,21 +32,21 @@ public final class ProjectDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0: {
-                ProjectActivity.onExitToHomeConfirmed(activity, dialog, which);
+                activity.onExitToHomeConfirmed(dialog, which);
                 break;
             }
             case 1: {
-                ProjectActivity.onMunicipalityResetConfirmed(activity, dialog, which);
+                activity.onMunicipalityResetConfirmed(dialog, which);
                 break;
             }
-            // Actions 2 and 3 run after an upload, through the PostUploadFile class.
+            // Actions 2 and 3 answer the dialog PostUploadFile shows after an upload.
             case 2: {
-                ProjectActivity.PostUploadFile.refreshFormAfterUpload(activity, dialog, which);
+                activity.refreshFormAfterUpload(dialog, which);
                 break;
             }
             // Action 3 and any value above 2 navigate home.
             default: {
-                ProjectActivity.PostUploadFile.navigateHomeAfterUpload(activity, dialog, which);
+                activity.navigateHomeAfterUpload(dialog, which);
                 break;
             }
         }

@@ -21,28 +21,28 @@ public final class ProjectViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                ProjectActivity.onSyncObservationClick(activity, v);
+                activity.onSyncObservationClick(v);
                 break;
             }
             case 1: {
-                ProjectActivity.onEditProjectDetailsClick(activity, v);
+                activity.onEditProjectDetailsClick(v);
                 break;
             }
             case 2: {
-                ProjectActivity.dismissAlertDialog(activity, v);
+                activity.dismissAlertDialog(v);
                 break;
             }
             case 3: {
-                ProjectActivity.onAgreementDateClick(activity, v);
+                activity.onAgreementDateClick(v);
                 break;
             }
             case 4: {
-                ProjectActivity.onCompletionDateClick(activity, v);
+                activity.onCompletionDateClick(v);
                 break;
             }
             // Action 5 and any unlisted value save the project.
             default: {
-                ProjectActivity.onSaveProjectClick(activity, v);
+                activity.onSaveProjectClick(v);
                 break;
             }
         }

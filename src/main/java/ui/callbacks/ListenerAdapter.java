@@ -74,6 +74,6 @@ public final class ListenerAdapter implements Interpolator, SharedElementCallbac
     public boolean onMyLocationButtonClick() {
         // Returning true consumes the click, so the map skips its default behaviour for the
         // button.
-        return MapsActivity.isGpsDisabled((MapsActivity) this.target);
+        return ((MapsActivity) this.target).isGpsDisabled();
     }
 }

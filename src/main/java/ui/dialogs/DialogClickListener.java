@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             // Any kind other than 0 runs the delete path. The constructors only ever set 0 or 1.
             default:
-                HomeActivity.deleteReportConfirmed((HomeActivity) this.host, (AlertDialog) this.data, dialogInterface, i);
+                ((HomeActivity) this.host).deleteReportConfirmed((AlertDialog) this.data, dialogInterface, i);
                 return;
         }
     }

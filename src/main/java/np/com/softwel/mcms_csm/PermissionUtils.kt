@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
+import ui.dialogs.DialogClickListener
+
 /**
  * Activities extend this to check and request the permissions in PERMISSIONS_ARRAY.
  */
@@ -66,12 +68,7 @@ open class PermissionUtils : AppCompatActivity() {
                 for (i in 1 until permissionsNeeded.size) {
                     message = "$message, " + permissionsNeeded[i]
                 }
-                alertDialog("Permission Request!", message, context, DialogInterface.OnClickListener { dialogInterface, _ ->
-                    dialogInterface.dismiss()
-                    // After OK, every missing permission is requested, not only those listed in
-                    // the message.
-                    ActivityCompat.requestPermissions(context as Activity, permissionsList.toTypedArray(), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)
-                })
+                alertDialog("Permission Request!", message, context, DialogClickListener(context, permissionsList))
                 all_permission_allowed = false
                 return
             }
@@ -97,6 +94,15 @@ open class PermissionUtils : AppCompatActivity() {
          * Lives in the companion, so one flag is shared by all activities.
          */
         var all_permission_allowed = false
+
+        // DialogClickListener holds the context and the list, not this class, so the handler is
+        // static.
+        @JvmStatic fun onPermissionDialogClick(context: Context, permissionsList: List<String>, dialogInterface: DialogInterface, i: Int) {
+            dialogInterface.dismiss()
+            // After OK, every missing permission is requested, not only those listed in the
+            // message.
+            ActivityCompat.requestPermissions(context as Activity, permissionsList.toTypedArray(), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)
+        }
     }
 
 }

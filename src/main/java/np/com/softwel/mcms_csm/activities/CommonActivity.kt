@@ -26,6 +26,8 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 
+import app.dialog.ActivityDialogClickListener
+
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -64,7 +66,7 @@ open class CommonActivity : AppCompatActivity() {
         builder.setCancelable(false)
         builder.setPositiveButton("OK", dialogInterface)
         // negative button only cancels the confirmation dialog
-        builder.setNegativeButton("Cancel") { di, _ -> di.cancel() }
+        builder.setNegativeButton("Cancel", ActivityDialogClickListener.commonFirst)
         builder.show()
     }
 
@@ -73,7 +75,7 @@ open class CommonActivity : AppCompatActivity() {
         alertDialog.setTitle(title)
         alertDialog.setMessage(message)
         alertDialog.setCancelable(false)
-        alertDialog.setPositiveButton("OK") { di, _ -> di.dismiss() }
+        alertDialog.setPositiveButton("OK", ActivityDialogClickListener.commonThird)
         alertDialog.show()
     }
 
@@ -545,7 +547,7 @@ open class CommonActivity : AppCompatActivity() {
             textView.text = nepYear[0] + "-" + month + "-" + day
             di.dismiss()
         }
-        alert.setNegativeButton("Cancel") { di, _ -> di.dismiss() }
+        alert.setNegativeButton("Cancel", ActivityDialogClickListener.commonSecond)
         alert.setCancelable(false)
         val dialog = alert.create()
         dialog.show()
@@ -638,4 +640,18 @@ open class CommonActivity : AppCompatActivity() {
         }
     }
 
+    // ActivityDialogClickListener holds no activity, so the handlers it names are static.
+    companion object {
+        @JvmStatic fun cancelAlert(di: DialogInterface, i: Int) {
+            di.cancel()
+        }
+
+        @JvmStatic fun dismissDatePicker(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic fun dismissAlert(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+    }
 }

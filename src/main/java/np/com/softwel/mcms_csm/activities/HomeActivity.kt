@@ -260,10 +260,6 @@ class HomeActivity : CommonActivity() {
         finish()
     }
 
-    fun cancelLoginDialog (di:DialogInterface, i:Int){
-        di.cancel()
-    }
-
     fun handleReportChoice (i:Int, di:DialogInterface, i1:Int) {
         // item_slected_flag is reset each time the report dialog opens. Without a tap in this
         // dialog no report counts as selected, even though _report may still hold an earlier name.
@@ -315,17 +311,6 @@ class HomeActivity : CommonActivity() {
     }
 
 
-    fun dismissWarningDialog(di:DialogInterface, i:Int) {
-        di.dismiss()
-    }
-
-
-    fun cancelReportDialog (di:DialogInterface, i:Int) {
-        di.cancel()
-    }
-
-
-
     fun selectReportItem (view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
         // The row's visible text is the report's folder name, and every later step uses it as is.
         // view1 must not be null.
@@ -367,17 +352,9 @@ class HomeActivity : CommonActivity() {
     }
 
 
-    fun dismissDeleteDialog (di:DialogInterface, i: Int){
-        di.dismiss()
-    }
-
     fun confirmUpload (di:DialogInterface, i:Int){
         connection = 3
         CheckConnectivity().execute()
-    }
-
-    fun dismissUploadDialog (di:DialogInterface, i:Int) {
-        di.dismiss()
     }
 
     fun showUnregisteredDeviceAlert (di: DialogInterface, i: Int) {
@@ -398,24 +375,6 @@ class HomeActivity : CommonActivity() {
         if (message == "") message = "गलत युजरनेम वा पासवर्ड"
         alertMessage("Warning!", this, message)
     }
-
-    fun dismissRegistrationDialog (di: DialogInterface, i: Int) {
-        di.dismiss()
-    }
-
-    fun ignoreRegistrationDialogClick (di: DialogInterface, i: Int) {
-        // Intentionally does nothing
-    }
-
-    fun dismissUserVersionDialog (di: DialogInterface, i: Int) {
-        di.dismiss()
-    }
-
-    fun dismissSyncVersionDialog (di: DialogInterface, i: Int) {
-        di.dismiss()
-    }
-
-
 
 
     fun editReport() {
@@ -508,12 +467,12 @@ class HomeActivity : CommonActivity() {
 
         // The second argument tells the shared listener which home action to run.
         binding.cvCreateProject.setOnClickListener(HomeViewClickListener(this, 0))
-        binding.cvNewMonitoring.setOnClickListener(HomeViewClickListener(this, 1))
+        binding.cvNewMonitoring.setOnClickListener(HomeViewClickListener(this, 6))
         binding.cvEditMonitoring.setOnClickListener(HomeViewClickListener(this, 2))
         binding.cvUpload.setOnClickListener(HomeViewClickListener(this, 3))
         binding.cvUtility.setOnClickListener(HomeViewClickListener(this, 4))
         binding.cvSync.setOnClickListener(HomeViewClickListener(this, 5))
-        binding.cvViewMap.setOnClickListener(HomeViewClickListener(this, 6))
+        binding.cvViewMap.setOnClickListener(HomeViewClickListener(this, 1))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -1832,6 +1791,45 @@ class HomeActivity : CommonActivity() {
             // Each progress value must be a whole-number string; a null or non-numeric value
             // throws here.
             pDialog!!.progress = values[0]!!.toInt()
+        }
+    }
+
+    // ActivityDialogClickListener holds no activity, so the handlers it names are static.
+    companion object {
+        @JvmStatic fun cancelLoginDialog (di:DialogInterface, i:Int){
+            di.cancel()
+        }
+
+        @JvmStatic fun dismissWarningDialog(di:DialogInterface, i:Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic fun cancelReportDialog (di:DialogInterface, i:Int) {
+            di.cancel()
+        }
+
+        @JvmStatic fun dismissDeleteDialog (di:DialogInterface, i: Int){
+            di.dismiss()
+        }
+
+        @JvmStatic fun dismissUploadDialog (di:DialogInterface, i:Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic fun dismissRegistrationDialog (di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic fun ignoreRegistrationDialogClick (di: DialogInterface, i: Int) {
+            // Intentionally does nothing
+        }
+
+        @JvmStatic fun dismissUserVersionDialog (di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic fun dismissSyncVersionDialog (di: DialogInterface, i: Int) {
+            di.dismiss()
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Toast
+import app.dialog.ActivityViewClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
@@ -257,6 +258,27 @@ class InitialDetailsActivity : CommonActivity() {
         return true
     }
 
+    fun onSaveClicked(view: View) {
+        if (!checkValidation())
+            return
+        val saved = saveDetails()
+        if (saved) {
+            // Preferences are updated only after a successful save, so a failed insert leaves
+            // the previous session values in place.
+            pref.uuid = uuid
+            pref.db_name = dbName
+            pref.project_id = projectId
+            pref.project_name = projectName
+            pref.project_type = projectType
+            exportDB(dbName)
+            val intent = Intent(this@InitialDetailsActivity, ObservationListActivity::class.java)
+            startActivity(intent)
+            finish()
+        } else {
+            Toast.makeText(applicationContext, "सुरक्षित गरिएको छैन।", Toast.LENGTH_SHORT).show()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityInitialDetailsBinding.inflate(layoutInflater)
@@ -417,26 +439,7 @@ class InitialDetailsActivity : CommonActivity() {
             }
         }
 
-        binding.btnSave.setOnClickListener {
-            if (!checkValidation())
-                return@setOnClickListener
-            val saved = saveDetails()
-            if (saved) {
-                // Preferences are updated only after a successful save, so a failed insert leaves
-                // the previous session values in place.
-                pref.uuid = uuid
-                pref.db_name = dbName
-                pref.project_id = projectId
-                pref.project_name = projectName
-                pref.project_type = projectType
-                exportDB(dbName)
-                val intent = Intent(this@InitialDetailsActivity, ObservationListActivity::class.java)
-                startActivity(intent)
-                finish()
-            } else {
-                Toast.makeText(applicationContext, "सुरक्षित गरिएको छैन।", Toast.LENGTH_SHORT).show()
-            }
-        }
+        binding.btnSave.setOnClickListener(ActivityViewClickListener(this))
 
         // This runs last so the stored record's ward, project and dates replace the defaults set
         // above.

@@ -20,6 +20,8 @@ import com.google.android.gms.maps.model.LatLng
 import np.com.softwel.mcms_csm.R
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 
+import ui.callbacks.ListenerAdapter
+
 class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var mMap: GoogleMap
     private val pref = PreferenceDelegate
@@ -94,24 +96,26 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         }
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coord, 10f))
 
-        // Warn when GPS is off; returning true consumes the click
-        mMap.setOnMyLocationButtonClickListener {
-            val manager: LocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
-            if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ))
-            {
-                val customToastDialog = Toast.makeText(
-                    this@MapsActivity,
-                    "GPS उपलब्ध छैन!",
-                    Toast.LENGTH_SHORT
-                )
-                customToastDialog.show()
-                // Returning true consumes the click, so the camera does not try to centre on a
-                // location GPS cannot supply. Returning false keeps the default centring
-                // behaviour.
-                return@setOnMyLocationButtonClickListener true
-            }
-            false
+        mMap.setOnMyLocationButtonClickListener(ListenerAdapter(this))
+    }
+
+    // Warn when GPS is off; returning true consumes the click
+    fun isGpsDisabled(): Boolean {
+        val manager: LocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
+        if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ))
+        {
+            val customToastDialog = Toast.makeText(
+                this@MapsActivity,
+                "GPS उपलब्ध छैन!",
+                Toast.LENGTH_SHORT
+            )
+            customToastDialog.show()
+            // Returning true consumes the click, so the camera does not try to centre on a
+            // location GPS cannot supply. Returning false keeps the default centring
+            // behaviour.
+            return true
         }
+        return false
     }
 
     /**

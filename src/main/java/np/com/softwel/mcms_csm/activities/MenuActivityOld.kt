@@ -13,6 +13,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import app.dialog.ActivityViewClickListener
+
 import np.com.softwel.mcms_csm.R
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.mcms_csm.databinding.ActivityMenuOldBinding
@@ -81,10 +83,12 @@ class MenuActivityOld : AppCompatActivity() {
         binding.gvComponents.adapter = compAdapter
         // This must run after the adapter is set, because it measures item 0 through the adapter.
         setDynamicHeight(binding.gvComponents)
-        binding.btnRoad.setOnClickListener {
-            val intent = Intent(this@MenuActivityOld, ObservationActivity::class.java)
-            startActivity(intent)
-        }
+        binding.btnRoad.setOnClickListener(ActivityViewClickListener(this))
+    }
+
+    fun openObservation(view: View) {
+        val intent = Intent(this@MenuActivityOld, ObservationActivity::class.java)
+        startActivity(intent)
     }
 
     inner class ImageAdapter(context: Context?, var comp_list : ArrayList<String>) :

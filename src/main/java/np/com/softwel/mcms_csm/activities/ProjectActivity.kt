@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.AsyncTask
@@ -22,6 +23,10 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.Toast
+
+import app.dialog.ActivityDialogClickListener
+import app.dialog.ProjectDialogListener
+import app.dialog.ProjectViewClickListener
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -436,6 +441,70 @@ class ProjectActivity : CommonActivity() {
         }
     }
 
+    fun onAgreementDateClick(view: View) {
+        val date = binding.tvSchemeAgreementDate.text.toString()
+        // An empty field opens the picker on today's converted date, otherwise on the stored
+        // value. Either string must split on "-" for showDatePicker.
+        val selectedDate = if (date == "") getCurrentDate() else date
+        showDatePicker(
+            binding.tvSchemeAgreementDate,
+            "योजना सम्झौता मिति",
+            this,
+            selectedDate.split("-")
+        )
+    }
+
+    fun onCompletionDateClick(view: View) {
+        val date = binding.tvSchemeCompletionDate.text.toString()
+        val selectedDate = if (date == "") getCurrentDate() else date
+        showDatePicker(
+            binding.tvSchemeCompletionDate,
+            "योजना सम्पन्न गर्नुपर्ने मिति",
+            this,
+            selectedDate.split("-")
+        )
+    }
+
+    fun onSaveProjectClick(view: View) {
+        if (checkValidation()) saveDetails()
+    }
+
+    fun onSyncObservationClick(view: View) {
+        // 2 starts the observation and project-list sync once the network check passes.
+        connection = 2
+        CheckConnectivity().execute()
+    }
+
+    fun onEditProjectDetailsClick(view: View) {
+        // 4 fetches the selected project's details once the network check passes.
+        connection = 4
+        CheckConnectivity().execute()
+    }
+
+    fun dismissAlertDialog(view: View) {
+        alertDialog.dismiss()
+    }
+
+    fun onExitToHomeConfirmed(dialog: DialogInterface, which: Int) {
+        startActivity(Intent(this, HomeActivity::class.java))
+        finish()
+    }
+
+    fun onMunicipalityResetConfirmed(dialog: DialogInterface, which: Int) {
+        showLlMunicipality()
+        clearValuesControls(binding.llProject)
+    }
+
+    fun refreshFormAfterUpload(dialog: DialogInterface, which: Int) {
+        showLlMunicipality()
+        clearValuesControls(binding.llProject)
+    }
+
+    fun navigateHomeAfterUpload(dialog: DialogInterface, which: Int) {
+        startActivity(Intent(this@ProjectActivity, HomeActivity::class.java))
+        finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityProjectBinding.inflate(layoutInflater)
@@ -465,31 +534,9 @@ class ProjectActivity : CommonActivity() {
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         })
-        binding.tvSchemeAgreementDate.setOnClickListener {
-            val date = binding.tvSchemeAgreementDate.text.toString()
-            // An empty field opens the picker on today's converted date, otherwise on the stored
-            // value. Either string must split on "-" for showDatePicker.
-            val selectedDate = if (date == "") getCurrentDate() else date
-            showDatePicker(
-                binding.tvSchemeAgreementDate,
-                "योजना सम्झौता मिति",
-                this,
-                selectedDate.split("-")
-            )
-        }
-        binding.tvSchemeCompletionDate.setOnClickListener {
-            val date = binding.tvSchemeCompletionDate.text.toString()
-            val selectedDate = if (date == "") getCurrentDate() else date
-            showDatePicker(
-                binding.tvSchemeCompletionDate,
-                "योजना सम्पन्न गर्नुपर्ने मिति",
-                this,
-                selectedDate.split("-")
-            )
-        }
-        binding.btnProjectSave.setOnClickListener {
-            if (checkValidation()) saveDetails()
-        }
+        binding.tvSchemeAgreementDate.setOnClickListener(ProjectViewClickListener(this, 3))
+        binding.tvSchemeCompletionDate.setOnClickListener(ProjectViewClickListener(this, 4))
+        binding.btnProjectSave.setOnClickListener(ProjectViewClickListener(this, 5))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -507,11 +554,8 @@ class ProjectActivity : CommonActivity() {
             alert.setTitle("Alert!")
             alert.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ?")
             alert.setCancelable(false)
-            alert.setNegativeButton("No") { dialog, _ -> dialog.dismiss() }
-            alert.setPositiveButton("Yes") { _, _ ->
-                startActivity(Intent(this, HomeActivity::class.java))
-                finish()
-            }
+            alert.setNegativeButton("No", ActivityDialogClickListener.projectFirst)
+            alert.setPositiveButton("Yes", ProjectDialogListener(this, 0))
             alert.show()
         }
         if (id == R.id.action_new) {
@@ -522,12 +566,9 @@ class ProjectActivity : CommonActivity() {
             alert.setMessage("""के तपाइँ निश्चित हुनुहुन्छ कि तपाइँ नयाँ योजना सिर्जना गर्न चाहनुहुन्छ?
 नोट: यसले फारम रिसेट गर्नेछ""")
             alert.setCancelable(false)
-            alert.setNegativeButton("No") { dialog, _ -> dialog.dismiss() }
+            alert.setNegativeButton("No", ActivityDialogClickListener.projectSecond)
             // Confirming reloads the region pickers and then clears every field under llProject.
-            alert.setPositiveButton("Yes") { _, _ ->
-                showLlMunicipality()
-                clearValuesControls(binding.llProject)
-            }
+            alert.setPositiveButton("Yes", ProjectDialogListener(this, 1))
             alert.show()
         }
         if (id == R.id.action_edit) {
@@ -569,20 +610,12 @@ class ProjectActivity : CommonActivity() {
                     projectId = `val`[1]
                 }
             }
-            btn_fetch_project.setOnClickListener {
-                // 2 starts the observation and project-list sync once the network check passes.
-                connection = 2
-                CheckConnectivity().execute()
-            }
-            btn_ed.setOnClickListener {
-                // 4 fetches the selected project's details once the network check passes.
-                connection = 4
-                CheckConnectivity().execute()
-            }
+            btn_fetch_project.setOnClickListener(ProjectViewClickListener(this, 0))
+            btn_ed.setOnClickListener(ProjectViewClickListener(this, 1))
             // alertDialog is assigned before any fetch can start from this dialog.
             // GetProjectDetails reads it and dismisses it on success.
             alertDialog = dialog.create()
-            btn_cel.setOnClickListener { alertDialog.dismiss() }
+            btn_cel.setOnClickListener(ProjectViewClickListener(this, 2))
             alertDialog.show()
             return true
         }
@@ -952,14 +985,8 @@ class ProjectActivity : CommonActivity() {
                 alert.setMessage("के तपाइँ अर्को योजना सिर्जना गर्न चाहनुहुन्छ?")
                 // Yes resets the form for another project. No returns to HomeActivity and finishes
                 // this activity.
-                alert.setPositiveButton("Yes") { _, _ ->
-                    showLlMunicipality()
-                    clearValuesControls(binding.llProject)
-                }
-                alert.setNegativeButton("No") { _, _ ->
-                    startActivity(Intent(this@ProjectActivity, HomeActivity::class.java))
-                    finish()
-                }
+                alert.setPositiveButton("Yes", ProjectDialogListener(this@ProjectActivity, 2))
+                alert.setNegativeButton("No", ProjectDialogListener(this@ProjectActivity, 3))
                 alert.show()
             } else {
                 response = false
@@ -968,6 +995,17 @@ class ProjectActivity : CommonActivity() {
                 Snackbar.make(binding.btnProjectSave, "अपलोड असफल!", Snackbar.LENGTH_SHORT)
                     .show()
             }
+        }
+    }
+
+    // ActivityDialogClickListener holds no activity, so the handlers it names are static.
+    companion object {
+        @JvmStatic fun dismissHomeDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic fun dismissNewProjectDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

@@ -7,7 +7,6 @@ import np.com.softwel.mcms_csm.activities.GeneralActivity;
 import np.com.softwel.mcms_csm.activities.HomeActivity;
 import np.com.softwel.mcms_csm.activities.ObservationActivity;
 import np.com.softwel.mcms_csm.activities.ObservationListActivity;
-import np.com.softwel.mcms_csm.activities.ObservationListActivity$ListAdapter$getView$1$2;
 import np.com.softwel.mcms_csm.activities.ProjectActivity;
 
 //Shared dialog listener; each instance forwards to one static handler chosen by its action
@@ -178,13 +177,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
 
             //5.ObservationActivity.ImageAdapter
             case 18: {
-                ObservationActivity.ImageAdapter.dismissDialog(dialog, which);
+                ObservationActivity.dismissDialog(dialog, which);
                 break;
             }
 
             //6.ObservationActivity.VideoAdapter
             case 19: {
-                ObservationActivity.VideoAdapter.dismissDialog(dialog, which);
+                ObservationActivity.dismissDialog(dialog, which);
                 break;
             }
 
@@ -196,14 +195,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
 
             //8.ObservationListActivity.ListAdapter
             case 21: {
-                ObservationListActivity.ListAdapter.dismissRowDialog(dialog, which);
+                ObservationListActivity.dismissRowDialog(dialog, which);
                 break;
             }
 
             //9.ObservationListActivity.ListAdapter getView callback
             case 22: {
-                // The handler is static on this class as it stands, so no instance is needed.
-                ObservationListActivity$ListAdapter$getView$1$2.dismissDeleteDialog(dialog, which);
+                ObservationListActivity.dismissDeleteDialog(dialog, which);
                 break;
             }
 

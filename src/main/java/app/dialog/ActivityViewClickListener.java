@@ -51,12 +51,12 @@ public final class ActivityViewClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ObservationListActivity.onAddObservationClick((ObservationListActivity) target, v);
+                ((ObservationListActivity) target).onAddObservationClick(v);
                 break;
             }
             // Only the Video_Record constructor sets action 3, so this cast always holds.
             default: {
-                Video_Record.onMyButtonClick((Video_Record) target, v);
+                ((Video_Record) target).onMyButtonClick(v);
                 break;
             }
         }

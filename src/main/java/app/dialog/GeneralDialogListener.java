@@ -35,19 +35,19 @@ public final class GeneralDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0: {
-                GeneralActivity.onRetakePhotoClick((GeneralActivity) target, dialog, which);
+                ((GeneralActivity) target).onRetakePhotoClick(dialog, which);
                 break;
             }
             case 1: {
-                GeneralActivity.onDeletePhotoConfirmed((GeneralActivity) target, dialog, which);
+                ((GeneralActivity) target).onDeletePhotoConfirmed(dialog, which);
                 break;
             }
             case 2: {
-                GeneralActivity.onImportConfirmed((GeneralActivity) target, dialog, which);
+                ((GeneralActivity) target).onImportConfirmed(dialog, which);
                 break;
             }
             default: {
-                ObservationListActivity.onHomeConfirmed((ObservationListActivity) target, dialog, which);
+                ((ObservationListActivity) target).onHomeConfirmed(dialog, which);
                 break;
             }
         }

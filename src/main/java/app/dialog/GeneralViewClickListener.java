@@ -24,19 +24,19 @@ public final class GeneralViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                GeneralActivity.onExtendedDateClick(activity, v);
+                activity.onExtendedDateClick(v);
                 break;
             }
             case 1: {
-                GeneralActivity.onHoardingPhotoClick(activity, v);
+                activity.onHoardingPhotoClick(v);
                 break;
             }
             case 2: {
-                GeneralActivity.onLocationFabClick(activity, v);
+                activity.onLocationFabClick(v);
                 break;
             }
             default: {
-                GeneralActivity.onSaveClick(activity, v);
+                activity.onSaveClick(v);
                 break;
             }
         }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import np.com.softwel.mcms_csm.activities.HomeActivity;
 import np.com.softwel.mcms_csm.activities.ObservationListActivity;
-import np.com.softwel.mcms_csm.activities.ObservationListActivity$ListAdapter$getView$1$2;
 
 public final class ListDialogListener implements DialogInterface.OnClickListener {
 
@@ -39,11 +38,11 @@ public final class ListDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0: {
-                ObservationListActivity.ListAdapter.editObservationAt((ObservationListActivity) target, index, dialog, which);
+                ((ObservationListActivity) target).editObservationAt(index, dialog, which);
                 break;
             }
             case 1: {
-                ObservationListActivity$ListAdapter$getView$1$2.deleteObservationAt((ObservationListActivity) target, index, dialog, which);
+                ((ObservationListActivity) target).deleteObservationAt(index, dialog, which);
                 break;
             }
             default: {

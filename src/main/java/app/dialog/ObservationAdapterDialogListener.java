@@ -7,7 +7,7 @@ import np.com.softwel.mcms_csm.activities.ObservationActivity;
 public final class ObservationAdapterDialogListener implements DialogInterface.OnClickListener {
 
     /**
-     * Holds the ObservationActivity that is handed to the ImageAdapter and VideoAdapter handlers.
+     * Holds the ObservationActivity whose image and video handlers are called.
      */
     public final ObservationActivity adapter;
     /**
@@ -38,20 +38,20 @@ public final class ObservationAdapterDialogListener implements DialogInterface.O
         // Actions 0 and 1 act on images; 2 and the default act on videos.
         switch (this.action) {
             case 0: {
-                ObservationActivity.ImageAdapter.deleteImage(adapter, index, dialog, which);
+                adapter.deleteImage(index, dialog, which);
                 break;
             }
             case 1: {
-                ObservationActivity.ImageAdapter.editImage(adapter, index, dialog, which);
+                adapter.editImage(index, dialog, which);
                 break;
             }
             case 2: {
-                ObservationActivity.VideoAdapter.deleteVideo(adapter, index, dialog, which);
+                adapter.deleteVideo(index, dialog, which);
                 break;
             }
             // Action 3 and any value above 2 edit a video.
             default: {
-                ObservationActivity.VideoAdapter.editVideo(adapter, index, dialog, which);
+                adapter.editVideo(index, dialog, which);
             }
         }
     }

@@ -37,18 +37,15 @@ public final class ObservationAdapterViewClickListener implements View.OnClickLi
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                ObservationActivity.ImageAdapter.showImageOptions((ObservationActivity) target, index,
-                        v);
+                ((ObservationActivity) target).showImageOptions(index, v);
                 break;
             }
             case 1: {
-                ObservationActivity.VideoAdapter.showVideoOptions((ObservationActivity) target, index,
-                        v);
+                ((ObservationActivity) target).showVideoOptions(index, v);
                 break;
             }
             default: {
-                ObservationListActivity.ListAdapter.showRowOptionsDialog((ObservationListActivity) target, index,
-                        v);
+                ((ObservationListActivity) target).showRowOptionsDialog(index, v);
             }
         }
     }

@@ -35,24 +35,24 @@ public final class ObservationDialogListener implements DialogInterface.OnClickL
         // through different handlers.
         switch (this.action) {
             case 0: {
-                ObservationActivity.restartAudioRecording(activity, dialog, which);
+                activity.restartAudioRecording(dialog, which);
                 break;
             }
             case 1: {
-                ObservationActivity.deleteAudio(activity, dialog, which);
+                activity.deleteAudio(dialog, which);
                 break;
             }
             case 2: {
-                ObservationActivity.leaveAndImportSave(activity, dialog, which);
+                activity.leaveAndImportSave(dialog, which);
                 break;
             }
             case 3: {
-                ObservationActivity.leaveAndImportOptions(activity, dialog, which);
+                activity.leaveAndImportOptions(dialog, which);
                 break;
             }
             // Action 4 and any unlisted value call leaveAndImport.
             default: {
-                ObservationActivity.leaveAndImport(activity, dialog, which);
+                activity.leaveAndImport(dialog, which);
                 break;
             }
         }

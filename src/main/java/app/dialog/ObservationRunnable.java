@@ -20,15 +20,15 @@ public final class ObservationRunnable implements Runnable {
     public void run() {
         switch (this.action) {
             case 0: {
-                ObservationActivity.reloadVideos(activity);
+                activity.reloadVideos();
                 break;
             }
             case 1: {
-                ObservationActivity.reloadImages(activity);
+                activity.reloadImages();
                 break;
             }
             default: {
-                ObservationActivity.refreshAudioList(activity);
+                activity.refreshAudioList();
                 break;
             }
         }

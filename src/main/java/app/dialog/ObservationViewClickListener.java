@@ -68,44 +68,44 @@ public final class ObservationViewClickListener implements View.OnClickListener 
         // attached to.
         switch (this.action) {
             case 0: {
-                ObservationActivity.captureGps(activity, v);
+                activity.captureGps(v);
                 break;
             }
             case 1: {
-                ObservationActivity.saveObservation(activity, v);
+                activity.saveObservation(v);
                 break;
             }
             case 2: {
-                ObservationActivity.showLeaveDialog(activity, v);
+                activity.showLeaveDialog(v);
                 break;
             }
             case 3: {
-                ObservationActivity.addImage(activity, v);
+                activity.addImage(v);
                 break;
             }
             case 4: {
-                ObservationActivity.recordVideo(activity, v);
+                activity.recordVideo(v);
                 break;
             }
             case 5: {
-                ObservationActivity.startAudioRecord(activity, v);
+                activity.startAudioRecord(v);
                 break;
             }
             case 6: {
-                ObservationActivity.stopRecording(activity, v);
+                activity.stopRecording(v);
                 break;
             }
             case 7: {
-                ObservationActivity.showAudioOptions(activity, v);
+                activity.showAudioOptions(v);
                 break;
             }
             case 8: {
-                ObservationActivity.playAudio(activity, v);
+                activity.playAudio(v);
                 break;
             }
             // Action 9 and any other unlisted value reach stopAudioClick.
             default: {
-                ObservationActivity.stopAudioClick(activity, v);
+                activity.stopAudioClick(v);
                 break;
             }
         }

@@ -3,6 +3,7 @@ package np.com.softwel.mcms_csm.activities
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -21,6 +22,9 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import app.dialog.ActivityDialogClickListener
+import app.dialog.GeneralDialogListener
+import app.dialog.GeneralViewClickListener
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -186,74 +190,79 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             }
         }
 
-        binding.tvExtendedDate.setOnClickListener {
-            var date = binding.tvExtendedDate.text.toString()
-            // With no date chosen yet, the picker opens on today's date converted to BS. The
-            // picker always receives the "-"-separated parts, so the field text must stay in
-            // year-month-day form.
-            if (date == ""){
-                date = SimpleDateFormat("yyyy-MM-dd").format(Date())
-                val d_arr = date.split("-")
-                val year = d_arr[0].toInt()
-                val month = d_arr[1].toInt()
-                val day = d_arr[2].toInt()
-                date = DateConversion().toBS(year, month, day)
-            }
-            showDatePicker(
-                binding.tvExtendedDate,
-                "Extended Date",
-                this@GeneralActivity,
-                date.split("-")
-            )
-        }
-
-        binding.ivHoardingBoardPhoto.setOnClickListener {
-            // An empty contentDescription is the "no photo yet" marker. setImages sets it, and
-            // deleting the photo clears it. Capture-versus-view here, the photo check in
-            // checkValidation and insert-versus-update in updateImage all depend on it.
-            if(binding.ivHoardingBoardPhoto.contentDescription.toString() == "") {
-                open()
-            }
-            else {
-                showImage("hoarding board")
-            }
-        }
-
-        binding.fabLocation.setOnClickListener {
-            // Once a record has been saved, its location and visit date are fixed. GPS is only
-            // started for a new record.
-            if(edit == 1){
-                alertMessage("Warning!", this@GeneralActivity, "स्थान र मिति सम्पादन गर्न सकिँदैन")
-            }
-            else {
-                gps = GPS(this@GeneralActivity, this)
-                binding.gpsProgressBar.visibility = View.VISIBLE
-                // locationFlag lets only the next accepted fix fill the fields. It is cleared
-                // after one fill, so later fixes do not overwrite it.
-                locationFlag = 1
-            }
-        }
-
-        binding.btnGeneralSave.setOnClickListener {
-            // Order is validate, save, export, then leave. The export and the return to the list
-            // happen whether or not saveDetails succeeded. The toast is the only sign of a failed
-            // save.
-            if (checkValidation()) {
-                if (!saveDetails()) {
-                    Toast.makeText(applicationContext, "सुरक्षित गरिएको छैन।", Toast.LENGTH_SHORT)
-                        .show()
-                }
-                exportDB(pref.db_name)
-                val back = Intent(this@GeneralActivity, ObservationListActivity::class.java)
-                startActivity(back)
-                finish()
-            }
-        }
+        binding.tvExtendedDate.setOnClickListener(GeneralViewClickListener(this, 0))
+        binding.ivHoardingBoardPhoto.setOnClickListener(GeneralViewClickListener(this, 1))
+        binding.fabLocation.setOnClickListener(GeneralViewClickListener(this, 2))
+        binding.btnGeneralSave.setOnClickListener(GeneralViewClickListener(this, 3))
 
         // When a general_details row already exists for this uuid, the form is filled from it.
         // That also sets edit = 1, which locks the location and visit date.
         if(sqlt.getRowCountWhere("general_details", " WHERE uuid='$uuid'")) {
             setItemValues()
+        }
+    }
+
+    fun onExtendedDateClick(view: View) {
+        var date = binding.tvExtendedDate.text.toString()
+        // With no date chosen yet, the picker opens on today's date converted to BS. The
+        // picker always receives the "-"-separated parts, so the field text must stay in
+        // year-month-day form.
+        if (date == ""){
+            date = SimpleDateFormat("yyyy-MM-dd").format(Date())
+            val d_arr = date.split("-")
+            val year = d_arr[0].toInt()
+            val month = d_arr[1].toInt()
+            val day = d_arr[2].toInt()
+            date = DateConversion().toBS(year, month, day)
+        }
+        showDatePicker(
+            binding.tvExtendedDate,
+            "Extended Date",
+            this@GeneralActivity,
+            date.split("-")
+        )
+    }
+
+    fun onHoardingPhotoClick(view: View) {
+        // An empty contentDescription is the "no photo yet" marker. setImages sets it, and
+        // deleting the photo clears it. Capture-versus-view here, the photo check in
+        // checkValidation and insert-versus-update in updateImage all depend on it.
+        if(binding.ivHoardingBoardPhoto.contentDescription.toString() == "") {
+            open()
+        }
+        else {
+            showImage("hoarding board")
+        }
+    }
+
+    fun onLocationFabClick(view: View) {
+        // Once a record has been saved, its location and visit date are fixed. GPS is only
+        // started for a new record.
+        if(edit == 1){
+            alertMessage("Warning!", this@GeneralActivity, "स्थान र मिति सम्पादन गर्न सकिँदैन")
+        }
+        else {
+            gps = GPS(this@GeneralActivity, this)
+            binding.gpsProgressBar.visibility = View.VISIBLE
+            // locationFlag lets only the next accepted fix fill the fields. It is cleared
+            // after one fill, so later fixes do not overwrite it.
+            locationFlag = 1
+        }
+    }
+
+    fun onSaveClick(view: View) {
+        // Order is validate, save, export, then leave. The export and the return to the list
+        // happen whether or not saveDetails succeeded. The toast is the only sign of a failed
+        // save.
+        if (checkValidation()) {
+            if (!saveDetails()) {
+                Toast.makeText(applicationContext, "सुरक्षित गरिएको छैन।", Toast.LENGTH_SHORT)
+                    .show()
+            }
+            exportDB(pref.db_name)
+            val back = Intent(this@GeneralActivity, ObservationListActivity::class.java)
+            startActivity(back)
+            finish()
         }
     }
 
@@ -263,18 +272,20 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             builder.setTitle("Alert!!")
             builder.setIcon(android.R.drawable.ic_dialog_alert)
             builder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न रद्द गर्नुहोस् र बचत गर्नुहोस् थिच्नुहोस्।")
-            builder.setPositiveButton("OK") { _, _ ->
-                if (sqlt.getRowCountWhere("general_details", " WHERE uuid='$uuid'")) {
-                    importDBFromSdCard(pref.db_name)
-                }
-                val back = Intent(this@GeneralActivity, ObservationListActivity::class.java)
-                startActivity(back)
-                finish()
-            }
-            builder.setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
+            builder.setPositiveButton("OK", GeneralDialogListener(this, 2))
+            builder.setNegativeButton("Cancel", ActivityDialogClickListener.generalSecond)
             builder.show()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    fun onImportConfirmed(di: DialogInterface, i: Int) {
+        if (sqlt.getRowCountWhere("general_details", " WHERE uuid='$uuid'")) {
+            importDBFromSdCard(pref.db_name)
+        }
+        val back = Intent(this@GeneralActivity, ObservationListActivity::class.java)
+        startActivity(back)
+        finish()
     }
 
     override fun locationChanged(location: Location) {
@@ -635,43 +646,49 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             showImage.setImageDrawable(drawable)
         }
         alertShowPhoto.setCancelable(true)
-            .setPositiveButton("Cancel") { dialog, _ -> dialog.dismiss() }
+            .setPositiveButton("Cancel", ActivityDialogClickListener.generalFirst)
         // Until the record is uploaded, the photo can be deleted. After that it can only be
         // retaken, which updates the existing row.
         if (pref.uploaded == 0) {
             alertShowPhoto.setTitle("Delete Record")
                 .setMessage("के तपाइँ रेकर्ड मेटाउन निश्चित हुनुहुन्छ?")
-                .setNegativeButton("फोटो मेटाउनुहोस्") { _, _ ->
-                    val flid = fm.file_id.toString()
-                    val fname = fm.file_name.toString()
-                    sqlt.deleteData(
-                        "file_id",
-                        flid,
-                        "file"
-                    )
-                    // Both the database row and any file by that name are removed. The placeholder
-                    // icon and empty contentDescription then make the next capture insert a new
-                    // row.
-                    val photoFile = getFile(pref.db_name, fname)
-                    if (photoFile.exists()) {
-                        photoFile.delete()
-                    }
-                    binding.ivHoardingBoardPhoto.setImageDrawable(
-                        ContextCompat.getDrawable(
-                            this@GeneralActivity,
-                            android.R.drawable.ic_menu_gallery
-                        )
-                    )
-                    binding.ivHoardingBoardPhoto.contentDescription = ""
-                    Toast.makeText(applicationContext, "फोटो मेटाइयो", Toast.LENGTH_SHORT).show()
-                    binding.ivHoardingBoardPhoto.contentDescription = ""
-                }
+                .setNegativeButton("फोटो मेटाउनुहोस्", GeneralDialogListener(this, 1))
         } else {
             alertShowPhoto.setTitle("Edit Photo")
                 .setMessage("के तपाइँ रेकर्ड सम्पादन गर्न निश्चित हुनुहुन्छ?")
-                .setNegativeButton("Edit") { _, _ -> open() }
+                .setNegativeButton("Edit", GeneralDialogListener(this, 0))
         }
         alertShowPhoto.show()
+    }
+
+    fun onDeletePhotoConfirmed(di: DialogInterface, i: Int) {
+        val flid = fm.file_id.toString()
+        val fname = fm.file_name.toString()
+        sqlt.deleteData(
+            "file_id",
+            flid,
+            "file"
+        )
+        // Both the database row and any file by that name are removed. The placeholder
+        // icon and empty contentDescription then make the next capture insert a new
+        // row.
+        val photoFile = getFile(pref.db_name, fname)
+        if (photoFile.exists()) {
+            photoFile.delete()
+        }
+        binding.ivHoardingBoardPhoto.setImageDrawable(
+            ContextCompat.getDrawable(
+                this@GeneralActivity,
+                android.R.drawable.ic_menu_gallery
+            )
+        )
+        binding.ivHoardingBoardPhoto.contentDescription = ""
+        Toast.makeText(applicationContext, "फोटो मेटाइयो", Toast.LENGTH_SHORT).show()
+        binding.ivHoardingBoardPhoto.contentDescription = ""
+    }
+
+    fun onRetakePhotoClick(di: DialogInterface, i: Int) {
+        open()
     }
 
     /**
@@ -716,6 +733,18 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         } else {
             values.put("file_b", bs)
             sqlt.updateDataTableWhere(values, "form_id='" + uuid + "' AND file_note='" + "hoarding board" + "'", "file" )
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onImageCancelClick(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun onExitCancelClick(di: DialogInterface, i: Int) {
+            di.dismiss()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -27,6 +28,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import app.dialog.ActivityDialogClickListener
+import app.dialog.ObservationAdapterDialogListener
+import app.dialog.ObservationAdapterViewClickListener
+import app.dialog.ObservationDialogListener
+import app.dialog.ObservationRunnable
+import app.dialog.ObservationViewClickListener
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -420,48 +427,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             // A blank note leaves the caption text as it was.
             if (file_note != "") viewHolder!!.tv_caption!!.text = file_note
 
-            viewHolder!!.photo!!.setOnClickListener {
-                val builder = AlertDialog.Builder(this@ObservationActivity)
-                builder.setCancelable(true)
-                // Before upload a tapped image can be deleted. After upload it can only be
-                // replaced by retaking it into the same row.
-                if (uploaded == 0) {
-                    builder.setTitle("Delete Record")
-                    builder.setMessage("के तपाइँ रेकर्ड मेटाउन निश्चित हुनुहुन्छ?")
-                    builder.setNegativeButton("Delete"
-                    ) { _, _ ->
-                        val file_id: String =
-                            list_model[position].file_id
-                                .toString()
-                        val file_type: String =
-                            list_model[position].file_name
-                                .toString()
-                        // The database row is removed by file_id, then any leftover file named
-                        // file_name under dbName, then the grid reloads.
-                        sqlt.deleteData("file_id", file_id, "file")
-                        val f = getFile(dbName, file_type)
-                        if (f.exists()) {
-                            f.delete()
-                        }
-                        runOnUiThread(img_run)
-                        Toast.makeText(applicationContext, "Image Deleted", Toast.LENGTH_SHORT)
-                            .show()
-                    }
-                } else {
-                    builder.setTitle("Edit Record")
-                    builder.setMessage("के तपाइँ रेकर्ड सम्पादन गर्न निश्चित हुनुहुन्छ?")
-                    builder.setNegativeButton("Edit"
-                    ) { _, _ ->
-                        img_edit = 1
-                        img_file_id =
-                            list_model[position].file_id.toString()
-                        open()
-                    }
-                }
-                builder.setPositiveButton("Cancel"
-                ) { di, i -> di.dismiss() }
-                builder.show()
-            }
+            viewHolder!!.photo!!.setOnClickListener(ObservationAdapterViewClickListener(this@ObservationActivity, position, 0))
             return convertView
         }
 
@@ -469,6 +435,50 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             var photo: ImageView? = null
             var tv_caption: TextView? = null
         }
+    }
+
+    fun showImageOptions(position: Int, view: View) {
+        val builder = AlertDialog.Builder(this@ObservationActivity)
+        builder.setCancelable(true)
+        // Before upload a tapped image can be deleted. After upload it can only be
+        // replaced by retaking it into the same row.
+        if (uploaded == 0) {
+            builder.setTitle("Delete Record")
+            builder.setMessage("के तपाइँ रेकर्ड मेटाउन निश्चित हुनुहुन्छ?")
+            builder.setNegativeButton("Delete", ObservationAdapterDialogListener(this, position, 0))
+        } else {
+            builder.setTitle("Edit Record")
+            builder.setMessage("के तपाइँ रेकर्ड सम्पादन गर्न निश्चित हुनुहुन्छ?")
+            builder.setNegativeButton("Edit", ObservationAdapterDialogListener(this, position, 1))
+        }
+        builder.setPositiveButton("Cancel", ActivityDialogClickListener.imageAdapterFirst)
+        builder.show()
+    }
+
+    fun deleteImage(position: Int, di: DialogInterface, i: Int) {
+        val file_id: String =
+            list_model[position].file_id
+                .toString()
+        val file_type: String =
+            list_model[position].file_name
+                .toString()
+        // The database row is removed by file_id, then any leftover file named
+        // file_name under dbName, then the grid reloads.
+        sqlt.deleteData("file_id", file_id, "file")
+        val f = getFile(dbName, file_type)
+        if (f.exists()) {
+            f.delete()
+        }
+        runOnUiThread(img_run)
+        Toast.makeText(applicationContext, "Image Deleted", Toast.LENGTH_SHORT)
+            .show()
+    }
+
+    fun editImage(position: Int, di: DialogInterface, i: Int) {
+        img_edit = 1
+        img_file_id =
+            list_model[position].file_id.toString()
+        open()
     }
 
 
@@ -546,64 +556,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             )
             viewHolder!!.photo!!.scaleType = ImageView.ScaleType.CENTER
             viewHolder!!.tv_caption!!.text = filecaption
-            viewHolder!!.photo!!.setOnClickListener {
-                val builder = AlertDialog.Builder(this@ObservationActivity)
-                builder.setCancelable(true)
-                // Same rule as images: delete before upload, re-record afterwards.
-                if (uploaded == 0) {
-                    builder.setTitle("Delete Record")
-                    builder.setMessage("के तपाइँ रेकर्ड मेटाउन निश्चित हुनुहुन्छ?")
-                    builder.setNegativeButton("Delete"
-                    ) { _, _ ->
-                        val file_id =
-                            list_model2[position].file_id
-                                .toString()
-                        val vid_file_type =
-                            list_model2[position].file_name
-                                .toString()
-                        sqlt.deleteData("file_id", file_id, "file")
-                        val f = getFile(dbName, vid_file_type)
-                        if (f.exists()) {
-                            f.delete()
-                        }
-                        runOnUiThread(vid_run)
-                        Toast.makeText(
-                            applicationContext,
-                            "Image Deleted",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                } else {
-                    builder.setTitle("Edit Video")
-                    builder.setMessage("के तपाइँ भिडियो सम्पादन गर्न निश्चित हुनुहुन्छ?")
-                    builder.setNegativeButton("Edit"
-                    ) { _, _ ->
-                        vid_edit = 1
-                        vid_file_id = list_model2[position].file_id.toString()
-                        // An edit records to a new timestamped file. Video_Record receives
-                        // vid_edit and vid_file_id to tell it which row to replace.
-                        val timeStamp =
-                            SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-                        val videosFolder = getFileFolder(dbName)
-                        if (!videosFolder.exists()) videosFolder.mkdirs()
-
-                        // Create a media file name
-                        videoName = getFile(dbName, "$timeStamp.mp4").toString()
-                        v_name = "$timeStamp.mp4"
-                        val intent = Intent(this@ObservationActivity, Video_Record::class.java)
-                        intent.putExtra("videoName", videoName)
-                        intent.putExtra("v_name", v_name)
-                        intent.putExtra("form_id", form_id)
-                        intent.putExtra("uuid", uuid)
-                        intent.putExtra("vid_edit", vid_edit)
-                        intent.putExtra("vid_file_id", vid_file_id)
-                        startActivity(intent)
-                    }
-                }
-                builder.setPositiveButton("Cancel"
-                ) { di, i -> di.dismiss() }
-                builder.show()
-            }
+            viewHolder!!.photo!!.setOnClickListener(ObservationAdapterViewClickListener(this@ObservationActivity, position, 1))
             return convertView
         }
 
@@ -611,6 +564,66 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             var photo: ImageView? = null
             var tv_caption: TextView? = null
         }
+    }
+
+    fun showVideoOptions(position: Int, view: View) {
+        val builder = AlertDialog.Builder(this@ObservationActivity)
+        builder.setCancelable(true)
+        // Same rule as images: delete before upload, re-record afterwards.
+        if (uploaded == 0) {
+            builder.setTitle("Delete Record")
+            builder.setMessage("के तपाइँ रेकर्ड मेटाउन निश्चित हुनुहुन्छ?")
+            builder.setNegativeButton("Delete", ObservationAdapterDialogListener(this, position, 2))
+        } else {
+            builder.setTitle("Edit Video")
+            builder.setMessage("के तपाइँ भिडियो सम्पादन गर्न निश्चित हुनुहुन्छ?")
+            builder.setNegativeButton("Edit", ObservationAdapterDialogListener(this, position, 3))
+        }
+        builder.setPositiveButton("Cancel", ActivityDialogClickListener.videoAdapterFirst)
+        builder.show()
+    }
+
+    fun deleteVideo(position: Int, di: DialogInterface, i: Int) {
+        val file_id =
+            list_model2[position].file_id
+                .toString()
+        val vid_file_type =
+            list_model2[position].file_name
+                .toString()
+        sqlt.deleteData("file_id", file_id, "file")
+        val f = getFile(dbName, vid_file_type)
+        if (f.exists()) {
+            f.delete()
+        }
+        runOnUiThread(vid_run)
+        Toast.makeText(
+            applicationContext,
+            "Image Deleted",
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    fun editVideo(position: Int, di: DialogInterface, i: Int) {
+        vid_edit = 1
+        vid_file_id = list_model2[position].file_id.toString()
+        // An edit records to a new timestamped file. Video_Record receives
+        // vid_edit and vid_file_id to tell it which row to replace.
+        val timeStamp =
+            SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+        val videosFolder = getFileFolder(dbName)
+        if (!videosFolder.exists()) videosFolder.mkdirs()
+
+        // Create a media file name
+        videoName = getFile(dbName, "$timeStamp.mp4").toString()
+        v_name = "$timeStamp.mp4"
+        val intent = Intent(this@ObservationActivity, Video_Record::class.java)
+        intent.putExtra("videoName", videoName)
+        intent.putExtra("v_name", v_name)
+        intent.putExtra("form_id", form_id)
+        intent.putExtra("uuid", uuid)
+        intent.putExtra("vid_edit", vid_edit)
+        intent.putExtra("vid_file_id", vid_file_id)
+        startActivity(intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -774,17 +787,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             }
         }
 
-        binding.fabLocation.setOnClickListener {
-            // An edited record keeps its original location and date; saveDetails does not write
-            // those columns on edit either.
-            if (edit == 1) {
-                Toast.makeText(applicationContext, "स्थान र मिति सम्पादन गर्न सकिँदैन", Toast.LENGTH_SHORT).show()
-            } else {
-                gps = GPS(this, this)
-                binding.gpsProgressBar.visibility = View.VISIBLE
-                locationFlag = 1
-            }
-        }
+        binding.fabLocation.setOnClickListener(ObservationViewClickListener(this, 0))
 
         binding.completion.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
@@ -815,195 +818,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
         }
 
-        binding.ivImage.setOnClickListener {
-            // At most 4 images per observation.
-            if (list_model.size == 4) {
-                Toast.makeText(this, "अधिकतम सीमा पुगेको छ।", Toast.LENGTH_SHORT).show()
-            } else {
-                img_edit = 0
-                open()
-            }
-        }
-        binding.ivVideo.setOnClickListener {
-            // At most 1 video per observation.
-            if (list_model2.size == 1) {
-                Toast.makeText(this, "अधिकतम सीमा पुगेको छ।", Toast.LENGTH_SHORT).show()
-            } else {
-                val timeStamp =
-                    SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-                val videosFolder = getFileFolder(dbName)
-                if (!videosFolder.exists()) videosFolder.mkdirs()
-
-                // Create a media file name
-                videoName = getFile(dbName, "$timeStamp.mp4").toString()
-                v_name = "$timeStamp.mp4"
-                val intent = Intent(this, Video_Record::class.java)
-                intent.putExtra("videoName", videoName)
-                intent.putExtra("v_name", v_name)
-                intent.putExtra("form_id", form_id)
-                intent.putExtra("uuid", uuid)
-                intent.putExtra("vid_edit", vid_edit)
-                intent.putExtra("vid_file_id", vid_file_id)
-                startActivity(intent)
-            }
-        }
-        binding.record.setOnClickListener {
-            // A timestamp name such as "yyyyMMdd_HHmmss.mp3" gives each new recording its own
-            // file_name, which saveAudio uses as part of its key.
-            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
-            audio_name = "$timeStamp.mp3"
-            outputFile = getFile("", audio_name).toString()
-            binding.stop.isEnabled = false
-            myAudioRecorder = MediaRecorder()
-            myAudioRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
-            // The container is MPEG_4 with an AMR_NB encoder, whatever the .mp3 extension says.
-            myAudioRecorder!!.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            myAudioRecorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
-            myAudioRecorder!!.setOutputFile(outputFile)
-            try {
-                flag = 1
-                // 300000 ms is 5 minutes. When it is reached, onInfo receives
-                // MEDIA_RECORDER_INFO_MAX_DURATION_REACHED.
-                myAudioRecorder!!.setMaxDuration(300000) // 5  minute
-                myAudioRecorder!!.prepare()
-                myAudioRecorder!!.start()
-                myAudioRecorder!!.setOnInfoListener(this)
-            } catch (e: IllegalStateException) {
-                e.printStackTrace()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-            binding.record.isEnabled = false
-            binding.stop.isEnabled = true
-            audio_stopped = 1
-            Toast.makeText(applicationContext, "रेकर्डिङ सुरु भयो", Toast.LENGTH_LONG).show()
-
-            if (binding.tvRecordingText.visibility == View.GONE)
-                binding.tvRecordingText.visibility = View.VISIBLE
-        }
-        binding.stop.setOnClickListener {
-            if (myAudioRecorder != null) {
-                myAudioRecorder!!.stop()
-                myAudioRecorder!!.release()
-                myAudioRecorder = null
-                audio_stopped = 0
-                binding.stop.isEnabled = false
-                saveAudio()
-                getAudioData()
-                Toast.makeText(applicationContext,"अडियो सफलतापूर्वक रेकर्ड गरियो।", Toast.LENGTH_LONG).show()
-            }
-            if (binding.tvRecordingText.visibility == View.VISIBLE)
-                binding.tvRecordingText.visibility = View.GONE
-        }
-        // The action depends on uploaded: 1 allows only re-recording, 0 allows only deleting.
-        binding.tvAudioName.setOnClickListener {
-            stopAudio()
-            prev_au = binding.tvAudioName.text.toString().trim { it <= ' ' }
-
-            val builder = AlertDialog.Builder(this)
-            if (uploaded == 1){
-                builder.setTitle("Edit Recording!")
-                builder.setMessage("के तपाइँ अडियो रेकर्डिङ सम्पादन गर्न निश्चित हुनुहुन्छ? नोट: तपाईंले Edit बटन थिच्दा रेकर्डिङ तुरुन्तै सुरु हुन्छ, रेकर्डिङ सकिएपछि रोक्नको लागि सामान्य रूपमा stop बटन थिच्नुहोस्।")
-                builder.setCancelable(false)
-                builder.setPositiveButton("Edit"
-                ) { _, _ ->
-                    val sdf = SimpleDateFormat("yyyyMMdd_HHmmss")
-                    val currentDateAndTime = sdf.format(Date())
-                    // The old recording file is removed before MediaRecorder writes a new one to
-                    // the same path.
-                    val file = getFile("", prev_au)
-                    if (file.exists()) file.delete()
-
-                    // Re-recording reuses the previous file name. saveAudio then finds the
-                    // existing row by form_id and file_name and replaces only its file_b, instead
-                    // of inserting a second audio row.
-                    audio_name = prev_au
-                    outputFile = getFile("", audio_name).toString()
-                    myAudioRecorder = MediaRecorder()
-                    myAudioRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
-                    myAudioRecorder!!.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                    myAudioRecorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
-                    myAudioRecorder!!.setOutputFile(outputFile)
-                    try {
-                        flag = 1
-                        myAudioRecorder!!.setMaxDuration(300000) // 5  minute
-                        myAudioRecorder!!.prepare()
-                        myAudioRecorder!!.start()
-                        myAudioRecorder!!.setOnInfoListener(this)
-                    } catch (e: IllegalStateException) {
-                        e.printStackTrace()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                    binding.record.isEnabled = false
-                    binding.stop.isEnabled = true
-                    audio_stopped = 1
-                    // The audio row stays hidden until getAudioData shows it again after stop or
-                    // max duration.
-                    binding.tlAudioList.visibility = View.GONE
-                    Toast.makeText(applicationContext,"रेकर्डिङ सुरु भयो", Toast.LENGTH_LONG).show()
-                }
-
-            } else if (uploaded == 0){
-                audio_name = binding.tvAudioName.text.toString().trim { it <= ' ' }
-                builder.setTitle("Delete Recording!")
-                builder.setMessage("के तपाइँ अडियो रेकर्डिङ मेटाउन निश्चित हुनुहुन्छ?")
-                builder.setCancelable(false)
-                builder.setPositiveButton("Delete"
-                ) { di, i ->
-                    if (sqlt.deleteData("file_name", audio_name, "file")) {
-                        val f = getFile("", audio_name)
-                        if (f.exists()) {
-                            f.delete()
-                        }
-                        runOnUiThread { getAudioData() }
-                        Toast.makeText(this, "सफलतापूर्वक मेटियो", Toast.LENGTH_SHORT).show()
-                    } else Toast.makeText(this, "फाइल मेटाउन सकिएन।", Toast.LENGTH_SHORT).show()
-                }
-            }
-
-            builder.setNegativeButton("Cancel"
-            ) { di, i -> di.dismiss() }
-
-            val dialog = builder.create()
-            dialog.show()
-        }
-        binding.btnPlay.setOnClickListener {
-            val audioBytes = audio_blob
-
-            mediaPlayer = MediaPlayer()
-
-            // MediaPlayer is given a file descriptor, so the stored bytes are first written to a
-            // temp file in cacheDir.
-            try {
-                val temp = File.createTempFile("kurchina", "mp3", cacheDir)
-                temp.deleteOnExit()
-                val fos = FileOutputStream(temp)
-                fos.write(audioBytes)
-                fos.close()
-
-                mediaPlayer!!.reset()
-                val fis = FileInputStream(temp)
-                mediaPlayer!!.setDataSource(fis.fd)
-
-
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-
-            try {
-                mediaPlayer!!.prepare()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-            // start() is still called if prepare threw, since both failures are only logged.
-            mediaPlayer!!.start()
-            Toast.makeText(applicationContext, "अडियो प्ले गर्दै", Toast.LENGTH_SHORT).show()
-        }
-        binding.btnStop.setOnClickListener {
-            stopAudio()
-            Toast.makeText(applicationContext, "अडियो रोकियो", Toast.LENGTH_SHORT).show()
-        }
+        binding.ivImage.setOnClickListener(ObservationViewClickListener(this, 3))
+        binding.ivVideo.setOnClickListener(ObservationViewClickListener(this, 4))
+        binding.record.setOnClickListener(ObservationViewClickListener(this, 5))
+        binding.stop.setOnClickListener(ObservationViewClickListener(this, 6))
+        binding.tvAudioName.setOnClickListener(ObservationViewClickListener(this, 7))
+        binding.btnPlay.setOnClickListener(ObservationViewClickListener(this, 8))
+        binding.btnStop.setOnClickListener(ObservationViewClickListener(this, 9))
 
         binding.gvImage.setOnTouchListener { v, event ->
             if (num_of_rows > 1){
@@ -1016,59 +837,276 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
         imageAdapter = ImageAdapter(this)
         videoAdapter = VideoAdapter(this)
-        img_run = Runnable {
-            // getImageData appends to list_model, so the list is cleared first to avoid
-            // duplicates.
-            list_model.clear()
-            getImageData()
-            imageAdapter!!.notifyDataSetChanged()
-            binding.gvImage.invalidateViews()
-            binding.gvImage.refreshDrawableState()
-        }
-        vid_run = Runnable {
-            // Same as img_run: getVideoData appends, so list_model2 is cleared first.
-            list_model2.clear()
-            getVideoData()
-            videoAdapter!!.notifyDataSetChanged()
-            binding.gvVideo.invalidateViews()
-            binding.gvVideo.refreshDrawableState()
-        }
+        img_run = ObservationRunnable(this, 1)
+        vid_run = ObservationRunnable(this, 0)
 
-        binding.save.setOnClickListener {
-            if (checkValidation()) {
-                if (saveDetails()) {
-                    // exportDB runs only after the detail row is saved. Leaving through the cancel
-                    // dialog re-imports by dbName instead.
-                    exportDB(dbName)
-                    startActivity(Intent(this, ObservationListActivity::class.java))
-                    finish()
-                } else
-                    Toast.makeText(applicationContext, "सुरक्षित गरिएको छैन", Toast.LENGTH_SHORT).show()
-            }
-        }
-        binding.btnCancel.setOnClickListener {
-            val alertDialogBuilder = AlertDialog.Builder(this)
-            alertDialogBuilder.setTitle("Alert!!")
-            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
-            alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
-            alertDialogBuilder.setPositiveButton("OK"
-            ) { _, _ ->
-                if (sqlt.getRowCountWhere("construction_observation_detail", " WHERE form_id='$form_id'")) {
-                    importDBFromSdCard(dbName)
-                }
-                startActivity(Intent(this, ObservationListActivity::class.java))
-                finish()
-            }
-            alertDialogBuilder.setNegativeButton("Cancel"
-            ) { dialog, _ -> dialog.dismiss() }
-            alertDialogBuilder.show()
-        }
+        binding.save.setOnClickListener(ObservationViewClickListener(this, 1))
+        binding.btnCancel.setOnClickListener(ObservationViewClickListener(this, 2))
 
         // Runs after every listener is attached. The selection callbacks that follow then see
         // values equal to mc/iv and keep the restored lists.
         if (edit == 1){
             setItemValues()
         }
+    }
+
+    fun captureGps(view: View) {
+        // An edited record keeps its original location and date; saveDetails does not write
+        // those columns on edit either.
+        if (edit == 1) {
+            Toast.makeText(applicationContext, "स्थान र मिति सम्पादन गर्न सकिँदैन", Toast.LENGTH_SHORT).show()
+        } else {
+            gps = GPS(this, this)
+            binding.gpsProgressBar.visibility = View.VISIBLE
+            locationFlag = 1
+        }
+    }
+
+    fun saveObservation(view: View) {
+        if (checkValidation()) {
+            if (saveDetails()) {
+                // exportDB runs only after the detail row is saved. Leaving through the cancel
+                // dialog re-imports by dbName instead.
+                exportDB(dbName)
+                startActivity(Intent(this, ObservationListActivity::class.java))
+                finish()
+            } else
+                Toast.makeText(applicationContext, "सुरक्षित गरिएको छैन", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun showLeaveDialog(view: View) {
+        val alertDialogBuilder = AlertDialog.Builder(this)
+        alertDialogBuilder.setTitle("Alert!!")
+        alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
+        alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
+        alertDialogBuilder.setPositiveButton("OK", ObservationDialogListener(this, 2))
+        alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.observationThird)
+        alertDialogBuilder.show()
+    }
+
+    fun leaveAndImportSave(di: DialogInterface, i: Int) {
+        leaveAndImport(di, i)
+    }
+
+    fun addImage(view: View) {
+        // At most 4 images per observation.
+        if (list_model.size == 4) {
+            Toast.makeText(this, "अधिकतम सीमा पुगेको छ।", Toast.LENGTH_SHORT).show()
+        } else {
+            img_edit = 0
+            open()
+        }
+    }
+
+    fun recordVideo(view: View) {
+        // At most 1 video per observation.
+        if (list_model2.size == 1) {
+            Toast.makeText(this, "अधिकतम सीमा पुगेको छ।", Toast.LENGTH_SHORT).show()
+        } else {
+            val timeStamp =
+                SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+            val videosFolder = getFileFolder(dbName)
+            if (!videosFolder.exists()) videosFolder.mkdirs()
+
+            // Create a media file name
+            videoName = getFile(dbName, "$timeStamp.mp4").toString()
+            v_name = "$timeStamp.mp4"
+            val intent = Intent(this, Video_Record::class.java)
+            intent.putExtra("videoName", videoName)
+            intent.putExtra("v_name", v_name)
+            intent.putExtra("form_id", form_id)
+            intent.putExtra("uuid", uuid)
+            intent.putExtra("vid_edit", vid_edit)
+            intent.putExtra("vid_file_id", vid_file_id)
+            startActivity(intent)
+        }
+    }
+
+    fun startAudioRecord(view: View) {
+        // A timestamp name such as "yyyyMMdd_HHmmss.mp3" gives each new recording its own
+        // file_name, which saveAudio uses as part of its key.
+        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
+        audio_name = "$timeStamp.mp3"
+        outputFile = getFile("", audio_name).toString()
+        binding.stop.isEnabled = false
+        myAudioRecorder = MediaRecorder()
+        myAudioRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
+        // The container is MPEG_4 with an AMR_NB encoder, whatever the .mp3 extension says.
+        myAudioRecorder!!.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+        myAudioRecorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+        myAudioRecorder!!.setOutputFile(outputFile)
+        try {
+            flag = 1
+            // 300000 ms is 5 minutes. When it is reached, onInfo receives
+            // MEDIA_RECORDER_INFO_MAX_DURATION_REACHED.
+            myAudioRecorder!!.setMaxDuration(300000) // 5  minute
+            myAudioRecorder!!.prepare()
+            myAudioRecorder!!.start()
+            myAudioRecorder!!.setOnInfoListener(this)
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        binding.record.isEnabled = false
+        binding.stop.isEnabled = true
+        audio_stopped = 1
+        Toast.makeText(applicationContext, "रेकर्डिङ सुरु भयो", Toast.LENGTH_LONG).show()
+
+        if (binding.tvRecordingText.visibility == View.GONE)
+            binding.tvRecordingText.visibility = View.VISIBLE
+    }
+
+    fun stopRecording(view: View) {
+        if (myAudioRecorder != null) {
+            myAudioRecorder!!.stop()
+            myAudioRecorder!!.release()
+            myAudioRecorder = null
+            audio_stopped = 0
+            binding.stop.isEnabled = false
+            saveAudio()
+            getAudioData()
+            Toast.makeText(applicationContext,"अडियो सफलतापूर्वक रेकर्ड गरियो।", Toast.LENGTH_LONG).show()
+        }
+        if (binding.tvRecordingText.visibility == View.VISIBLE)
+            binding.tvRecordingText.visibility = View.GONE
+    }
+
+    // The action depends on uploaded: 1 allows only re-recording, 0 allows only deleting.
+    fun showAudioOptions(view: View) {
+        stopAudio()
+        prev_au = binding.tvAudioName.text.toString().trim { it <= ' ' }
+
+        val builder = AlertDialog.Builder(this)
+        if (uploaded == 1){
+            builder.setTitle("Edit Recording!")
+            builder.setMessage("के तपाइँ अडियो रेकर्डिङ सम्पादन गर्न निश्चित हुनुहुन्छ? नोट: तपाईंले Edit बटन थिच्दा रेकर्डिङ तुरुन्तै सुरु हुन्छ, रेकर्डिङ सकिएपछि रोक्नको लागि सामान्य रूपमा stop बटन थिच्नुहोस्।")
+            builder.setCancelable(false)
+            builder.setPositiveButton("Edit", ObservationDialogListener(this, 0))
+
+        } else if (uploaded == 0){
+            audio_name = binding.tvAudioName.text.toString().trim { it <= ' ' }
+            builder.setTitle("Delete Recording!")
+            builder.setMessage("के तपाइँ अडियो रेकर्डिङ मेटाउन निश्चित हुनुहुन्छ?")
+            builder.setCancelable(false)
+            builder.setPositiveButton("Delete", ObservationDialogListener(this, 1))
+        }
+
+        builder.setNegativeButton("Cancel", ActivityDialogClickListener.observationSecond)
+
+        val dialog = builder.create()
+        dialog.show()
+    }
+
+    fun restartAudioRecording(di: DialogInterface, i: Int) {
+        val sdf = SimpleDateFormat("yyyyMMdd_HHmmss")
+        val currentDateAndTime = sdf.format(Date())
+        // The old recording file is removed before MediaRecorder writes a new one to
+        // the same path.
+        val file = getFile("", prev_au)
+        if (file.exists()) file.delete()
+
+        // Re-recording reuses the previous file name. saveAudio then finds the
+        // existing row by form_id and file_name and replaces only its file_b, instead
+        // of inserting a second audio row.
+        audio_name = prev_au
+        outputFile = getFile("", audio_name).toString()
+        myAudioRecorder = MediaRecorder()
+        myAudioRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
+        myAudioRecorder!!.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+        myAudioRecorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+        myAudioRecorder!!.setOutputFile(outputFile)
+        try {
+            flag = 1
+            myAudioRecorder!!.setMaxDuration(300000) // 5  minute
+            myAudioRecorder!!.prepare()
+            myAudioRecorder!!.start()
+            myAudioRecorder!!.setOnInfoListener(this)
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        binding.record.isEnabled = false
+        binding.stop.isEnabled = true
+        audio_stopped = 1
+        // The audio row stays hidden until getAudioData shows it again after stop or
+        // max duration.
+        binding.tlAudioList.visibility = View.GONE
+        Toast.makeText(applicationContext,"रेकर्डिङ सुरु भयो", Toast.LENGTH_LONG).show()
+    }
+
+    fun deleteAudio(di: DialogInterface, i: Int) {
+        if (sqlt.deleteData("file_name", audio_name, "file")) {
+            val f = getFile("", audio_name)
+            if (f.exists()) {
+                f.delete()
+            }
+            runOnUiThread(ObservationRunnable(this, 2))
+            Toast.makeText(this, "सफलतापूर्वक मेटियो", Toast.LENGTH_SHORT).show()
+        } else Toast.makeText(this, "फाइल मेटाउन सकिएन।", Toast.LENGTH_SHORT).show()
+    }
+
+    fun playAudio(view: View) {
+        val audioBytes = audio_blob
+
+        mediaPlayer = MediaPlayer()
+
+        // MediaPlayer is given a file descriptor, so the stored bytes are first written to a
+        // temp file in cacheDir.
+        try {
+            val temp = File.createTempFile("kurchina", "mp3", cacheDir)
+            temp.deleteOnExit()
+            val fos = FileOutputStream(temp)
+            fos.write(audioBytes)
+            fos.close()
+
+            mediaPlayer!!.reset()
+            val fis = FileInputStream(temp)
+            mediaPlayer!!.setDataSource(fis.fd)
+
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        try {
+            mediaPlayer!!.prepare()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        // start() is still called if prepare threw, since both failures are only logged.
+        mediaPlayer!!.start()
+        Toast.makeText(applicationContext, "अडियो प्ले गर्दै", Toast.LENGTH_SHORT).show()
+    }
+
+    fun stopAudioClick(view: View) {
+        stopAudio()
+        Toast.makeText(applicationContext, "अडियो रोकियो", Toast.LENGTH_SHORT).show()
+    }
+
+    fun reloadVideos() {
+        // Same as reloadImages: getVideoData appends, so list_model2 is cleared first.
+        list_model2.clear()
+        getVideoData()
+        videoAdapter!!.notifyDataSetChanged()
+        binding.gvVideo.invalidateViews()
+        binding.gvVideo.refreshDrawableState()
+    }
+
+    fun reloadImages() {
+        // getImageData appends to list_model, so the list is cleared first to avoid
+        // duplicates.
+        list_model.clear()
+        getImageData()
+        imageAdapter!!.notifyDataSetChanged()
+        binding.gvImage.invalidateViews()
+        binding.gvImage.refreshDrawableState()
+    }
+
+    fun refreshAudioList() {
+        getAudioData()
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -1154,21 +1192,17 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             alertDialogBuilder.setTitle("Alert!!")
             alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
             alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
-            alertDialogBuilder.setPositiveButton("OK"
-            ) { _, _ ->
-                if (sqlt.getRowCountWhere("construction_observation_detail", " WHERE form_id='$form_id'")) {
-                    importDBFromSdCard(dbName)
-                }
-                startActivity(Intent(this, ObservationListActivity::class.java))
-                finish()
-            }
-            alertDialogBuilder.setNegativeButton("Cancel"
-            ) { dialog, _ -> dialog.dismiss() }
+            alertDialogBuilder.setPositiveButton("OK", ObservationDialogListener(this, 3))
+            alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.observationFourth)
             alertDialogBuilder.show()
             // Returning true consumes the Up press so the dialog decides whether to leave.
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    fun leaveAndImportOptions(di: DialogInterface, i: Int) {
+        leaveAndImport(di, i)
     }
 
     /**
@@ -1180,17 +1214,17 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.setTitle("Alert!!")
         alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
         alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
-        alertDialogBuilder.setPositiveButton("OK"
-        ) { _, _ ->
-            if (sqlt.getRowCountWhere("construction_observation_detail", " WHERE form_id='$form_id'")) {
-                importDBFromSdCard(dbName)
-            }
-            startActivity(Intent(this, ObservationListActivity::class.java))
-            finish()
-        }
-        alertDialogBuilder.setNegativeButton("Cancel"
-        ) { dialog, _ -> dialog.dismiss() }
+        alertDialogBuilder.setPositiveButton("OK", ObservationDialogListener(this, 4))
+        alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.observationFifth)
         alertDialogBuilder.show()
+    }
+
+    fun leaveAndImport(di: DialogInterface, i: Int) {
+        if (sqlt.getRowCountWhere("construction_observation_detail", " WHERE form_id='$form_id'")) {
+            importDBFromSdCard(dbName)
+        }
+        startActivity(Intent(this, ObservationListActivity::class.java))
+        finish()
     }
 
     override fun onResume() {
@@ -1268,6 +1302,34 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             mediaPlayer!!.stop()
             mediaPlayer!!.release()
             mediaPlayer = null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissAudioDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissLeaveCancel(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissOptionsDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissBackDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        // "Cancel" of both the image and the video tap dialogs.
+        @JvmStatic
+        fun dismissDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
         }
     }
 }

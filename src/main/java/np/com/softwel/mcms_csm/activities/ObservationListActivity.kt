@@ -16,6 +16,11 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
+import app.dialog.ActivityDialogClickListener
+import app.dialog.ActivityViewClickListener
+import app.dialog.GeneralDialogListener
+import app.dialog.ListDialogListener
+import app.dialog.ObservationAdapterViewClickListener
 
 import np.com.softwel.mcms_csm.R
 import np.com.softwel.mcms_csm.databases.ExternalDatabase
@@ -73,17 +78,30 @@ class ObservationListActivity : CommonActivity() {
         setListViewHeightBasedOnChildren(binding.lvObservation)
     }
 
-    private fun onHomeConfirmed(di: DialogInterface, i: Int) {
+    fun onHomeConfirmed(di: DialogInterface, i: Int) {
         val intent: Intent = Intent(applicationContext, HomeActivity::class.java)
         startActivity(intent)
         finish()
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    companion object {
+        @JvmStatic
+        fun dismissDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissDeleteDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissRowDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
     }
 
-    private fun onAddObservationClick(view: View){
+    fun onAddObservationClick(view: View){
         // This guards against a double tap starting ObservationActivity twice. onResume resets it.
         if (isclicked) {
             return
@@ -142,8 +160,8 @@ class ObservationListActivity : CommonActivity() {
         builder.setTitle("Warning!!")
         builder.setIcon(android.R.drawable.ic_dialog_alert)
         builder.setMessage("के तपाईं निश्चित रूपमा Home Pageमा जान चाहनुहुन्छ?")
-        builder.setPositiveButton("Yes") { di, i -> onHomeConfirmed(di, i) }
-        builder.setNegativeButton("No") { di, i -> dismissDialog(di, i) }
+        builder.setPositiveButton("Yes", GeneralDialogListener(this))
+        builder.setNegativeButton("No", ActivityDialogClickListener.observationListFirst)
         builder.show()
     }
 
@@ -165,7 +183,8 @@ class ObservationListActivity : CommonActivity() {
         else
             binding.tvProjectDetails.text = "${pref.project_name} (${splits[0]})\nयोजनाको प्रकार: ${pref.project_type}"
         // Floating Action Button click even Listener
-        binding.fabAddOtherObs.setOnClickListener { onAddObservationClick(it) }
+        binding.fabAddOtherObs.setOnClickListener(ActivityViewClickListener(this))
+        binding.btnGeneral.setOnClickListener { viewGeneral() }
         // The adapter must exist before getAllObservations. That call attaches it to the list
         // view, and the height pass casts view.adapter to ListAdapter.
         obsAdapter = ListAdapter(this)
@@ -203,7 +222,101 @@ class ObservationListActivity : CommonActivity() {
         isclicked =false
     }
 
-    private fun viewGeneral(){}
+    /**
+     * Opens the general-details form for this uuid. GeneralActivity reads uuid and project from
+     * preferences; edit = 1 when general_details already holds a row for the uuid.
+     */
+    private fun viewGeneral() {
+        // Same double-tap guard as onAddObservationClick.
+        if (isclicked) {
+            return
+        }
+        isclicked = true
+        val intent = Intent(this, GeneralActivity::class.java)
+        intent.putExtra("edit", if (sqlt.getRowCountWhere("general_details", " WHERE uuid='$uuid'")) 1 else 0)
+        startActivity(intent)
+        finish()
+    }
+
+    /**
+     * This overwrites the activity's form_id, uuid and _cons_id with the row's values. It
+     * opens ObservationActivity in edit mode (edit = 1) and finishes this screen.
+     */
+    fun editObservationAt(i: Int, di: DialogInterface, j: Int) {
+        val main_category =  _list_model[i].main_category.toString()
+        form_id =   _list_model[i].form_id.toString()
+        uuid = _list_model[i].uuid.toString()
+        _cons_id =   _list_model[i].cons_id ?: 0
+        var items =  _list_model[i].main_category.toString()
+        var comp =  _list_model[i].component.toString()
+        val intent: Intent = Intent(this, ObservationActivity::class.java)
+        intent.putExtra("cons_id", _cons_id)
+        intent.putExtra("edit", 1)
+        intent.putExtra("uuid", uuid)
+        intent.putExtra("form_id", form_id)
+        startActivity(intent)
+        finish()
+    }
+
+    fun showRowOptionsDialog(i: Int, view: View) {
+
+        var builder: AlertDialog.Builder = AlertDialog.Builder(this)
+        builder.setCancelable(true)
+        // flag_uploaded 0 offers Edit and Delete, and 1 offers Edit and Cancel. Any other
+        // value shows no message and only Edit.
+        if (flag_uploaded== 0) {
+            builder.setMessage("अपडेट गर्नुहोस् / रेकर्ड मेटाउनुहोस्")
+        } else if (flag_uploaded == 1) {
+            builder.setMessage("रेकर्ड अपडेट गर्नुहोस्")
+        }
+        builder.setPositiveButton("Edit", ListDialogListener(this, i, 0))
+        if (flag_uploaded == 0) {
+            builder.setNegativeButton("Delete",object:DialogInterface.OnClickListener{
+                override fun onClick(dialog: DialogInterface, which: Int) {
+                    var builder: AlertDialog.Builder = AlertDialog.Builder(this@ObservationListActivity)
+                    builder.setTitle("Alert!!")
+                    builder.setIcon(android.R.drawable.ic_dialog_alert)
+                    // The confirmation cannot be dismissed by tapping outside, so deleting
+                    // needs an explicit Yes or No.
+                    builder.setCancelable(false)
+                    builder.setMessage("के तपाइँ अवलोकन मेटाउन निश्चित हुनुहुन्छ?")
+                    builder.setPositiveButton("Yes", ListDialogListener(this@ObservationListActivity, i, 1))
+                    builder.setNegativeButton("No", ActivityDialogClickListener.listAdapterSecond)
+                    builder.show()
+                }
+            })
+
+        } else if (flag_uploaded == 1) {
+            builder.setNegativeButton("Cancel", ActivityDialogClickListener.listAdapterFirst)
+        }
+        builder.show()
+    }
+
+    fun deleteObservationAt(
+        i: Int,
+        di: DialogInterface,
+        j: Int
+    ) {
+        di.dismiss()
+
+        // Delete this row from the database
+        form_id =   _list_model[i].form_id.toString()
+        // Only when the detail delete reports success are the linked "file" rows removed, the
+        // database exported and the list reloaded. Otherwise only the failure toast shows.
+        if (sqlt.deleteData("form_id", form_id, "construction_observation_detail")) {
+            val delData = sqlt.deleteData("form_id", form_id, "construction_observation_detail")
+            val delData_c = sqlt.deleteData("form_id", form_id, "file")
+            exportDB(db_name)
+            // run is assigned in onCreate. It clears _list_model and re-reads the database, so
+            // the deleted row disappears and the serial numbers close up.
+            runOnUiThread(run)
+            Toast.makeText(applicationContext, "अवलोकन मेटाइयो...", Toast.LENGTH_SHORT)
+                .show()
+        }
+        else
+            Toast.makeText(applicationContext, "अवलोकन मेटाउन सकिएन।", Toast.LENGTH_SHORT)
+            .show()
+    }
 
     inner class ListAdapter(context: Context?) : BaseAdapter() {
         var inflater: LayoutInflater
@@ -267,7 +380,7 @@ class ObservationListActivity : CommonActivity() {
 
             // The listener is set on every bind, so a recycled row opens the options for its
             // current position i.
-            viewHolder!!.ll_obs_row?.setOnClickListener { showRowOptionsDialog(this@ObservationListActivity, i, it) }
+            viewHolder!!.ll_obs_row?.setOnClickListener(ObservationAdapterViewClickListener(this@ObservationListActivity, i))
 
             return view
         }
@@ -281,95 +394,6 @@ class ObservationListActivity : CommonActivity() {
 
         init {
             inflater = LayoutInflater.from(context)
-        }
-
-        /**
-         * This overwrites the activity's form_id, uuid and _cons_id with the row's values. It
-         * opens ObservationActivity in edit mode (edit = 1) and finishes this screen.
-         */
-        private fun editObservationAt(activity: ObservationListActivity, i: Int, di: DialogInterface, j: Int) {
-            val main_category =  _list_model[i].main_category.toString()
-            form_id =   _list_model[i].form_id.toString()
-            uuid = _list_model[i].uuid.toString()
-            _cons_id =   _list_model[i].cons_id ?: 0
-            var items =  _list_model[i].main_category.toString()
-            var comp =  _list_model[i].component.toString()
-            val intent: Intent = Intent(activity, ObservationActivity::class.java)
-            intent.putExtra("cons_id", _cons_id)
-            intent.putExtra("edit", 1)
-            intent.putExtra("uuid", uuid)
-            intent.putExtra("form_id", form_id)
-            activity.startActivity(intent)
-            activity.finish()
-        }
-
-        private fun showRowOptionsDialog(activity: ObservationListActivity, i: Int, view: View) {
-
-            var builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-            builder.setCancelable(true)
-            // flag_uploaded 0 offers Edit and Delete, and 1 offers Edit and Cancel. Any other
-            // value shows no message and only Edit.
-            if (activity.flag_uploaded== 0) {
-                builder.setMessage("अपडेट गर्नुहोस् / रेकर्ड मेटाउनुहोस्")
-            } else if (activity.flag_uploaded == 1) {
-                builder.setMessage("रेकर्ड अपडेट गर्नुहोस्")
-            }
-            builder.setPositiveButton("Edit") { di, which -> editObservationAt(activity, i, di, which) }
-            if (activity.flag_uploaded == 0) {
-                builder.setNegativeButton("Delete",object:DialogInterface.OnClickListener{
-                    override fun onClick(dialog: DialogInterface, which: Int) {
-                        var builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-                        builder.setTitle("Alert!!")
-                        builder.setIcon(android.R.drawable.ic_dialog_alert)
-                        // The confirmation cannot be dismissed by tapping outside, so deleting
-                        // needs an explicit Yes or No.
-                        builder.setCancelable(false)
-                        builder.setMessage("के तपाइँ अवलोकन मेटाउन निश्चित हुनुहुन्छ?")
-                        builder.setPositiveButton("Yes") { di, j -> deleteObservationAt(activity, i, di, j) }
-                        builder.setNegativeButton("No") { di, j -> dismissDeleteDialog(di, j) }
-                        builder.show()
-                    }
-                })
-
-            } else if (activity.flag_uploaded == 1) {
-                builder.setNegativeButton("Cancel") { di, which -> dismissRowDialog(di, which) }
-            }
-            builder.show()
-        }
-
-        private fun deleteObservationAt(
-            activity: ObservationListActivity,
-            i: Int,
-            di: DialogInterface,
-            j: Int
-        ) {
-            di.dismiss()
-
-            // Delete this row from the database
-            form_id =   _list_model[i].form_id.toString()
-            // Only when the detail delete reports success are the linked "file" rows removed, the
-            // database exported and the list reloaded. Otherwise only the failure toast shows.
-            if (sqlt.deleteData("form_id", form_id, "construction_observation_detail")) {
-                val delData = sqlt.deleteData("form_id", form_id, "construction_observation_detail")
-                val delData_c = sqlt.deleteData("form_id", form_id, "file")
-                exportDB(db_name)
-                // run is assigned in onCreate. It clears _list_model and re-reads the database, so
-                // the deleted row disappears and the serial numbers close up.
-                activity.runOnUiThread(run)
-                Toast.makeText(applicationContext, "अवलोकन मेटाइयो...", Toast.LENGTH_SHORT)
-                    .show()
-            }
-            else
-                Toast.makeText(applicationContext, "अवलोकन मेटाउन सकिएन।", Toast.LENGTH_SHORT)
-                .show()
-        }
-
-        private fun dismissDeleteDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
-        }
-
-        private fun dismissRowDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
         }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.Toast
+import app.dialog.ActivityViewClickListener
 import java.io.File
 import java.io.IOException
 import np.com.softwel.mcms_csm.databases.ExternalDatabase
@@ -245,7 +246,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
         myCameraPreview.addView(myCameraSurfaceView)
 
         myButton = findViewById<View>(np.com.softwel.mcms_csm.R.id.mybutton) as Button
-        myButton!!.setOnClickListener(myButtonOnClickListener)
+        myButton!!.setOnClickListener(ActivityViewClickListener(this))
 
         video_desc = findViewById<View>(np.com.softwel.mcms_csm.R.id.video_desc) as EditText
 
@@ -341,7 +342,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
     }
     // ******************************************************************************************
 
-    var myButtonOnClickListener: View.OnClickListener = View.OnClickListener { v ->
+    fun onMyButtonClick(v: View) {
         if (recording) {
             // stop recording and release camera
             Log.d("Time", SystemClock.elapsedRealtime().toString())
@@ -364,7 +365,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                 e.printStackTrace()
                 Log.e("Exception", "Exception catched at mediaRecorder.stop(): $e")
 
-                return@OnClickListener
+                return
             }
 
             saveVideo()
@@ -387,7 +388,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                         "Fail in prepareMediaRecorder()!\n - Ended -",
                         Toast.LENGTH_LONG).show()
                 finish()
-                return@OnClickListener
+                return
             }
 
             mediaRecorder!!.start()

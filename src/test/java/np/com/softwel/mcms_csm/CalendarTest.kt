@@ -1,16 +1,12 @@
 package np.com.softwel.mcms_csm
 
-import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.TextView
 import np.com.softwel.mcms_csm.activities.CommonActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(AppTestRunner::class)
 class CalendarTest {
@@ -28,8 +24,8 @@ class CalendarTest {
         val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
         val field = TextView(activity)
         activity.showDatePicker(field, "Extended Date", activity, listOf("2083", "9", "2"))
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestHost.idle()
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
         assertEquals("2083-09-02", field.text.toString())
     }
 }

@@ -5,12 +5,12 @@ import android.os.Looper
 import np.com.softwel.mcms_csm.activities.HomeActivity
 import np.com.softwel.mcms_csm.activities.SplashScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
@@ -30,11 +30,13 @@ class SplashTest {
         TestHost.prepare(grant = false)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         // The rationale dialog's OK asks for the permissions.
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
         val asked = shadowOf(splash).lastRequestedPermission
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { -1 })
         assertTrue(splash.isFinishing)
-        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(HomeActivity::class.java.name in started)
     }
 }

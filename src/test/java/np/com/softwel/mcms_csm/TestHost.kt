@@ -3,10 +3,12 @@ package np.com.softwel.mcms_csm
 import android.Manifest
 import android.content.ContentValues
 import android.os.Environment
+import android.os.Looper
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.nio.file.Files
@@ -62,6 +64,18 @@ object TestHost {
         fill("districts", arrayOf("district_code", "district_name", "province_code"), arrayOf("606", "Dailekh", "6"))
         fill("municipality", arrayOf("mun_name", "mun_code", "province_code", "district_code"),
             arrayOf("Dullu Municipality", "60607", "6", "606"))
+    }
+
+    /** Runs what the main looper has due, as a device does between events (dialog buttons post their clicks). */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Presses a button of the latest dialog, platform or AppCompat. */
+    fun press(which: Int) {
+        when (val d = ShadowDialog.getLatestDialog()) {
+            is android.app.AlertDialog -> d.getButton(which).performClick()
+            is androidx.appcompat.app.AlertDialog -> d.getButton(which).performClick()
+        }
+        idle()
     }
 
     /** The server stand-in, outside Robolectric's sandbox, once per JVM. */

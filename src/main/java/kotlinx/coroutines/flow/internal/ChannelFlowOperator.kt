@@ -27,7 +27,7 @@ abstract class ChannelFlowOperator<S, T>(
     private suspend fun collectWithContextUndispatched(
         collector: FlowCollector<T>,
         newContext: CoroutineContext
-    ) = withContextUndispatched(newContext, collector.withUndispatchedContextCollector(coroutineContext)) {
+    ) = withContextUndispatched(newContext, coroutineContext.let { emitContext -> FlowCollector<T> { value -> withContextUndispatched(emitContext, value) { collector.emit(it) } } }) {
         // invoke withContextUndispatched with downstream Flow collector and proceed collecting flow here in this scope
         collectFlow(it)
     }

@@ -12,11 +12,11 @@ import androidx.core.internal.view.SupportMenuItem;
 public final class MenuItemExtensions {
     @NonNull
     public static MenuItem setContentDescription(SupportMenuItem item, CharSequence value) {
-        return item.setContentDescription_2(value);
+        return item.setContentDescription(value);
     }
 
     @NonNull
     public static MenuItem setTooltipText(SupportMenuItem item, CharSequence value) {
-        return item.setTooltipText_2(value);
+        return item.setTooltipText(value);
     }
 }

@@ -1,10 +1,10 @@
 package callbacks;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.location.LocationManagerCompat;
+import androidx.core.location.LocationListenerCompat;
 
 /**
- * Runnable that hands one int to either a font callback or a location listener transport; the
+ * Runnable that hands one int to either a font callback or a location listener; the
  * constructor used fixes which one.
  */
 public final class CallbackTask implements Runnable {
@@ -17,7 +17,7 @@ public final class CallbackTask implements Runnable {
         this.target = callable;
         this.argument = finish;
     }
-    public CallbackTask(LocationManagerCompat.LocationListenerTransport callbacks, int listener) {
+    public CallbackTask(LocationListenerCompat callbacks, int listener) {
         this.kind = 1;
         this.target = callbacks;
         this.argument = listener;
@@ -26,13 +26,13 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ResourcesCompat.FontCallback.a(((ResourcesCompat.FontCallback) this.target), this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.argument);
                 return;
             }
             // Any kind other than 0 lands here, so this cast holds only for tasks built with the
             // second constructor.
             default: {
-                LocationManagerCompat.LocationListenerTransport.d(((LocationManagerCompat.LocationListenerTransport) this.target), this.argument);
+                ((LocationListenerCompat) this.target).onFlushComplete(this.argument);
                 return;
             }
         }

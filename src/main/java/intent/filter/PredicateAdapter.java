@@ -45,7 +45,7 @@ public final class PredicateAdapter implements Predicate {
                 // obj must be a ComponentName. Equality is decided by the ComponentName's equals.
                 return ((ComponentName) this.target).equals((ComponentName) obj);
             case 1:
-                return UriMatcherCompat.a((UriMatcher) this.target, (Uri) obj);
+                return UriMatcherCompat.asPredicate((UriMatcher) this.target).test((Uri) obj);
             case 2:
                 // Kind 2 wraps another androidx Predicate and lets PredicateOps apply it to obj.
                 return testDelegate(obj);

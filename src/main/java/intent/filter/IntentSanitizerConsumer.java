@@ -1,6 +1,5 @@
 package intent.filter;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Consumer;
 
 public final class IntentSanitizerConsumer implements Consumer {
@@ -14,14 +13,13 @@ public final class IntentSanitizerConsumer implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        // Any kind other than 0 acts like dataSanitizer. obj must be a String or the cast throws.
+        // Any kind other than 0 acts like dataSanitizer. There obj must be a String or the cast throws.
         switch (this.kind) {
             case 0:
-                IntentSanitizer.a((String) obj);
+                // Like IntentSanitizer.sanitizeByFiltering's consumer, the message is dropped.
                 return;
             default:
-                IntentSanitizer.b((String) obj);
-                return;
+                throw new SecurityException((String) obj);
         }
     }
 }

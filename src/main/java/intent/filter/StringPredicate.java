@@ -3,7 +3,6 @@ package intent.filter;
 import android.content.ComponentName;
 import android.net.Uri;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 import predicates.PredicateOps;
@@ -32,17 +31,17 @@ public final class StringPredicate implements Predicate {
             case 2:
                 // Kinds 2, 4, 6 and 7 expect a Uri and kind 3 a ComponentName. Any other type
                 // fails the cast.
-                return IntentSanitizer.Builder.c(this.value, (Uri) obj);
+                return this.value.equals(((Uri) obj).getAuthority());
             case 3:
-                return IntentSanitizer.Builder.m(this.value, (ComponentName) obj);
+                return this.value.equals(((ComponentName) obj).getPackageName());
             case 4:
-                return IntentSanitizer.Builder.n(this.value, (Uri) obj);
+                return this.value.equals(((Uri) obj).getAuthority());
             case 5:
                 return this.value.equals((String) obj);
             case 6:
-                return IntentSanitizer.Builder.k(this.value, (Uri) obj);
+                return this.value.equals(((Uri) obj).getAuthority());
             case 7:
-                return IntentSanitizer.Builder.g(this.value, (Uri) obj);
+                return this.value.equals(((Uri) obj).getAuthority());
             default:
                 return this.value.equals((String) obj);
         }

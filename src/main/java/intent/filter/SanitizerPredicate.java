@@ -1,22 +1,15 @@
 package intent.filter;
 
-import android.content.ClipData;
-import android.content.ComponentName;
-import android.net.Uri;
-
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 import predicates.PredicateOps;
 
 /**
- * One shared instance per kind 0-10. kind is final, so composing with and, or and negate never
+ * One shared instance per kind 1 and 3-10. kind is final, so composing with and, or and negate never
  * alters these shared instances.
  */
 public final class SanitizerPredicate implements Predicate {
-    public static final SanitizerPredicate zeroPredicate = new SanitizerPredicate(0);
     public static final SanitizerPredicate onePredicate = new SanitizerPredicate(1);
-    public static final SanitizerPredicate twoPredicate = new SanitizerPredicate(2);
     public static final SanitizerPredicate threePredicate = new SanitizerPredicate(3);
     public static final SanitizerPredicate fourPredicate = new SanitizerPredicate(4);
     public static final SanitizerPredicate fivePredicate = new SanitizerPredicate(5);
@@ -33,33 +26,29 @@ public final class SanitizerPredicate implements Predicate {
 
     @Override // androidx.core.util.Predicate
     public final boolean test(Object obj) {
-        // Each kind fixes the argument type. Kinds 0 and 2 accept any object, and 1 and 8 need a
-        // ComponentName. Kinds 3, 5, 6 and 7 need a String, and 4 and 9 a Uri. A wrong type throws
-        // ClassCastException.
+        // The filters of IntentSanitizer.Builder: kind 1 is allowAnyComponent's and allows every
+        // ComponentName. Kind 8 (ComponentName), 3, 5, 6 and 7 (String), 4 and 9 (Uri) and 10
+        // (ClipData) are its defaults, which allow nothing whatever obj is.
         switch (this.kind) {
-            case 0:
-                return IntentSanitizer.Builder.f(obj);
             case 1:
-                return IntentSanitizer.Builder.d((ComponentName) obj);
-            case 2:
-                return IntentSanitizer.Builder.l(obj);
+                return true;
             case 3:
-                return IntentSanitizer.Builder.e((String) obj);
+                return false;
             case 4:
-                return IntentSanitizer.Builder.i((Uri) obj);
+                return false;
             case 5:
-                return IntentSanitizer.Builder.a((String) obj);
+                return false;
             case 6:
-                return IntentSanitizer.Builder.j((String) obj);
+                return false;
             case 7:
-                return IntentSanitizer.Builder.h((String) obj);
+                return false;
             case 8:
-                return IntentSanitizer.Builder.o((ComponentName) obj);
+                return false;
             case 9:
-                return IntentSanitizer.Builder.b((Uri) obj);
-            // tenPredicate and any kind above 9 land here and need a ClipData.
+                return false;
+            // tenPredicate, any kind above 9 and kinds 0 and 2 (left out) land here.
             default:
-                return IntentSanitizer.Builder.q((ClipData) obj);
+                return false;
         }
     }
 

@@ -1,6 +1,5 @@
 package motion.easing;
 
-import androidx.constraintlayout.core.motion.parse.KeyParser;
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
 
@@ -9,7 +8,7 @@ import keys.KeyLookup;
 /**
  * One shared instance per type code; the code picks the curve in getInterpolation.
  */
-public final class EasingType implements KeyParser.Ids, KeyParser.DataType, Interpolator {
+public final class EasingType implements Interpolator {
     public static final EasingType zeroType = new EasingType(0);
     public static final EasingType oneType = new EasingType(1);
     public static final EasingType twoType = new EasingType(2);
@@ -25,13 +24,11 @@ public final class EasingType implements KeyParser.Ids, KeyParser.DataType, Inte
         this.type = i;
     }
 
-    @Override
     public int get(String str) {
         // Name-to-id lookup is delegated to KeyLookup.
         return KeyLookup.lookup(str);
     }
 
-    @Override
     public int get(int i) {
         // Maps an id to its data type. Ids 100 and 301-302 give 2, ids 303-316 give 4, and ids 101
         // and 317-318 give 8. Any other id gives -1.
@@ -74,19 +71,19 @@ public final class EasingType implements KeyParser.Ids, KeyParser.DataType, Inte
         // Codes 0, 1, 8 and any other value use the default curve.
         switch (this.type) {
             case 2:
-                return Transition.c(f);
+                return Transition.getInterpolator(0, null).getInterpolation(f);
             case 3:
-                return Transition.d(f);
+                return Transition.getInterpolator(1, null).getInterpolation(f);
             case 4:
-                return Transition.a(f);
+                return Transition.getInterpolator(2, null).getInterpolation(f);
             case 5:
-                return Transition.b(f);
+                return Transition.getInterpolator(3, null).getInterpolation(f);
             case 6:
-                return Transition.g(f);
+                return Transition.getInterpolator(6, null).getInterpolation(f);
             case 7:
-                return Transition.h(f);
+                return Transition.getInterpolator(5, null).getInterpolation(f);
             default:
-                return Transition.e(f);
+                return Transition.getInterpolator(4, null).getInterpolation(f);
         }
     }
 }

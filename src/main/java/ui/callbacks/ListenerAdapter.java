@@ -2,13 +2,13 @@ package ui.callbacks;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputContentInfo;
 
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
-import androidx.core.location.LocationManagerCompat;
-import androidx.core.os.CancellationSignal;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
@@ -21,7 +21,7 @@ import np.com.softwel.mcms_csm.activities.MapsActivity;
  * only the callback matching the constructor used may run. Any other callback throws
  * ClassCastException.
  */
-public final class ListenerAdapter implements Interpolator, SharedElementCallback.OnSharedElementsReadyListener, CancellationSignal.OnCancelListener, InputConnectionCompat.OnCommitContentListener, GoogleMap.OnMyLocationButtonClickListener {
+public final class ListenerAdapter implements Interpolator, SharedElementCallback.OnSharedElementsReadyListener, InputConnectionCompat.OnCommitContentListener, GoogleMap.OnMyLocationButtonClickListener {
     /**
      * Holds whatever the constructor received. Its runtime type decides which callback works.
      */
@@ -32,10 +32,6 @@ public final class ListenerAdapter implements Interpolator, SharedElementCallbac
     }
 
     public ListenerAdapter(View target) {
-        this.target = target;
-    }
-
-    public ListenerAdapter(LocationManagerCompat.CancellableLocationListener target) {
         this.target = target;
     }
 
@@ -50,24 +46,21 @@ public final class ListenerAdapter implements Interpolator, SharedElementCallbac
     @Override // androidx.constraintlayout.core.state.Interpolator
     public float getInterpolation(float f) {
         // Works only when built with the String constructor.
-        return Transition.f((String) this.target, f);
+        return Transition.getInterpolator(-1, (String) this.target).getInterpolation(f);
     }
 
     @Override // androidx.core.app.SharedElementCallback.OnSharedElementsReadyListener
     public void onSharedElementsReady() {
         // Works only when built with the platform OnSharedElementsReadyListener constructor.
-        ActivityCompat.SharedElementCallback21Impl.a((android.app.SharedElementCallback.OnSharedElementsReadyListener) this.target);
-    }
-
-    @Override // androidx.core.os.CancellationSignal.OnCancelListener
-    public void onCancel() {
-        ((LocationManagerCompat.CancellableLocationListener) this.target).cancel();
+        ((android.app.SharedElementCallback.OnSharedElementsReadyListener) this.target).onSharedElementsReady();
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        // Works only when built with the View constructor.
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, i, bundle);
+        // Works only when built with the View constructor. The wrapper hands the content to this
+        // view first; the spare connection it falls back to has a bare view that takes nothing.
+        return InputConnectionCompat.createWrapper((View) this.target, new BaseInputConnection(new View(((View) this.target).getContext()), false), new EditorInfo())
+                .commitContent((InputContentInfo) inputContentInfoCompat.unwrap(), i, bundle);
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener

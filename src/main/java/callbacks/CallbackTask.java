@@ -2,6 +2,7 @@ package callbacks;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.location.LocationListenerCompat;
+import androidx.core.location.LocationManagerCompat;
 
 /**
  * Runnable that hands one int to either a font callback or a location listener; the

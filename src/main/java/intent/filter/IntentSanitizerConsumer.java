@@ -1,5 +1,6 @@
 package intent.filter;
 
+import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Consumer;
 
 public final class IntentSanitizerConsumer implements Consumer {
@@ -13,7 +14,7 @@ public final class IntentSanitizerConsumer implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        // Any kind other than 0 acts like dataSanitizer. There obj must be a String or the cast throws.
+        // Any kind other than 0 acts like dataSanitizer; its cast throws unless obj is a String.
         switch (this.kind) {
             case 0:
                 // Like IntentSanitizer.sanitizeByFiltering's consumer, the message is dropped.

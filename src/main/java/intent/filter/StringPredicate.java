@@ -3,6 +3,7 @@ package intent.filter;
 import android.content.ComponentName;
 import android.net.Uri;
 
+import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 import predicates.PredicateOps;

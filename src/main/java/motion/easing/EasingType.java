@@ -1,5 +1,6 @@
 package motion.easing;
 
+import androidx.constraintlayout.core.motion.parse.KeyParser;
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
 

@@ -8,7 +8,10 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.os.CancellationSignal;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
@@ -57,8 +60,9 @@ public final class ListenerAdapter implements Interpolator, SharedElementCallbac
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        // Works only when built with the View constructor. The wrapper hands the content to this
-        // view first; the spare connection it falls back to has a bare view that takes nothing.
+        // Works only when built with the View constructor.
+        // The wrapper hands the content to this view first (API 25+); the spare connection it
+        // falls back to has a bare view that takes nothing.
         return InputConnectionCompat.createWrapper((View) this.target, new BaseInputConnection(new View(((View) this.target).getContext()), false), new EditorInfo())
                 .commitContent((InputContentInfo) inputContentInfoCompat.unwrap(), i, bundle);
     }

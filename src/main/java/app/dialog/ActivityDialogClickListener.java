@@ -7,7 +7,6 @@ import np.com.softwel.mcms_csm.activities.GeneralActivity;
 import np.com.softwel.mcms_csm.activities.HomeActivity;
 import np.com.softwel.mcms_csm.activities.ObservationActivity;
 import np.com.softwel.mcms_csm.activities.ObservationListActivity;
-import np.com.softwel.mcms_csm.activities.ObservationListActivity$ListAdapter$getView$1$2;
 import np.com.softwel.mcms_csm.activities.ProjectActivity;
 
 //Shared dialog listener; each instance forwards to one static handler chosen by its action
@@ -37,7 +36,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     public static final ActivityDialogClickListener homeEighth = new ActivityDialogClickListener(12);
     /**
      * This constant is listed in the HomeActivity group and its action 13 routes to
-     * HomeActivity.GetUserDetail.dismissDialog.
+     * HomeActivity.dismissUserVersionDialog.
      */
     public static final ActivityDialogClickListener observationFirst = new ActivityDialogClickListener(13);
 
@@ -141,20 +140,20 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 break;
             }
             case 10: {
-                HomeActivity.GetObservationList.dismissDialog(dialog, which);
+                HomeActivity.dismissSyncVersionDialog(dialog, which);
                 break;
             }
             case 11: {
-                HomeActivity.GetRegistrationDetail.dismissDialog(dialog, which);
+                HomeActivity.dismissRegistrationDialog(dialog, which);
                 break;
             }
             case 12: {
-                HomeActivity.GetRegistrationDetail.ignoreDialog(dialog, which);
+                HomeActivity.ignoreRegistrationDialogClick(dialog, which);
                 break;
             }
             // Action 13 (observationFirst) lands here.
             case 13: {
-                HomeActivity.GetUserDetail.dismissDialog(dialog, which);
+                HomeActivity.dismissUserVersionDialog(dialog, which);
                 break;
             }
 
@@ -178,13 +177,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
 
             //5.ObservationActivity.ImageAdapter
             case 18: {
-                ObservationActivity.ImageAdapter.dismissDialog(dialog, which);
+                ObservationActivity.dismissDialog(dialog, which);
                 break;
             }
 
             //6.ObservationActivity.VideoAdapter
             case 19: {
-                ObservationActivity.VideoAdapter.dismissDialog(dialog, which);
+                ObservationActivity.dismissDialog(dialog, which);
                 break;
             }
 
@@ -196,14 +195,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
 
             //8.ObservationListActivity.ListAdapter
             case 21: {
-                ObservationListActivity.ListAdapter.dismissRowDialog(dialog, which);
+                ObservationListActivity.dismissRowDialog(dialog, which);
                 break;
             }
 
             //9.ObservationListActivity.ListAdapter getView callback
             case 22: {
-                // The handler is static on this class as it stands, so no instance is needed.
-                ObservationListActivity$ListAdapter$getView$1$2.dismissDeleteDialog(dialog, which);
+                ObservationListActivity.dismissDeleteDialog(dialog, which);
                 break;
             }
 

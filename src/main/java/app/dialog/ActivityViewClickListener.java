@@ -43,20 +43,20 @@ public final class ActivityViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                InitialDetailsActivity.onSaveClicked((InitialDetailsActivity) target, v);
+                ((InitialDetailsActivity) target).onSaveClicked(v);
                 break;
             }
             case 1: {
-                MenuActivityOld.openObservation((MenuActivityOld) target, v);
+                ((MenuActivityOld) target).openObservation(v);
                 break;
             }
             case 2: {
-                ObservationListActivity.onAddObservationClick((ObservationListActivity) target, v);
+                ((ObservationListActivity) target).onAddObservationClick(v);
                 break;
             }
             // Only the Video_Record constructor sets action 3, so this cast always holds.
             default: {
-                Video_Record.onMyButtonClick((Video_Record) target, v);
+                ((Video_Record) target).onMyButtonClick(v);
                 break;
             }
         }

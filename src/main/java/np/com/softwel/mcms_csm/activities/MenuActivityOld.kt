@@ -13,6 +13,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import app.dialog.ActivityViewClickListener
+
 import np.com.softwel.mcms_csm.R
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.mcms_csm.databinding.ActivityMenuOldBinding
@@ -76,15 +78,17 @@ class MenuActivityOld : AppCompatActivity() {
         setContentView(binding.root)
 
         Toast.makeText(applicationContext, sqlt_in.databaseName.toString(), Toast.LENGTH_SHORT).show()
-        labels = sqlt_in.component
+        labels = sqlt_in.getComponent()
         compAdapter = ImageAdapter(this@MenuActivityOld, labels)
         binding.gvComponents.adapter = compAdapter
         // This must run after the adapter is set, because it measures item 0 through the adapter.
         setDynamicHeight(binding.gvComponents)
-        binding.btnRoad.setOnClickListener {
-            val intent = Intent(this@MenuActivityOld, ObservationActivity::class.java)
-            startActivity(intent)
-        }
+        binding.btnRoad.setOnClickListener(ActivityViewClickListener(this))
+    }
+
+    fun openObservation(view: View) {
+        val intent = Intent(this@MenuActivityOld, ObservationActivity::class.java)
+        startActivity(intent)
     }
 
     inner class ImageAdapter(context: Context?, var comp_list : ArrayList<String>) :

@@ -38,29 +38,39 @@ public final class SanitizerPredicate implements Predicate {
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                return IntentSanitizer.Builder.f(obj);
+                throw new UnsupportedOperationException("left out: not recorded which allowExtra filter this is");
             case 1:
-                return IntentSanitizer.Builder.d((ComponentName) obj);
+                return allowsAll((ComponentName) obj);
             case 2:
-                return IntentSanitizer.Builder.l(obj);
+                throw new UnsupportedOperationException("left out: not recorded which allowExtra filter this is");
             case 3:
-                return IntentSanitizer.Builder.e((String) obj);
+                return allowsNothing((String) obj);
             case 4:
-                return IntentSanitizer.Builder.i((Uri) obj);
+                return allowsNothing((Uri) obj);
             case 5:
-                return IntentSanitizer.Builder.a((String) obj);
+                return allowsNothing((String) obj);
             case 6:
-                return IntentSanitizer.Builder.j((String) obj);
+                return allowsNothing((String) obj);
             case 7:
-                return IntentSanitizer.Builder.h((String) obj);
+                return allowsNothing((String) obj);
             case 8:
-                return IntentSanitizer.Builder.o((ComponentName) obj);
+                return allowsNothing((ComponentName) obj);
             case 9:
-                return IntentSanitizer.Builder.b((Uri) obj);
+                return allowsNothing((Uri) obj);
             // tenPredicate and any kind above 9 land here and need a ClipData.
             default:
-                return IntentSanitizer.Builder.q((ClipData) obj);
+                return allowsNothing((ClipData) obj);
         }
+    }
+
+    // The filters of IntentSanitizer.Builder (private lambdas there): kind 1 is allowAnyComponent's,
+    // the other kinds are its defaults, which allow nothing.
+    private static boolean allowsAll(Object v) {
+        return true;
+    }
+
+    private static boolean allowsNothing(Object v) {
+        return false;
     }
 
     @Override // androidx.core.util.Predicate

@@ -26,18 +26,22 @@ object TestHost {
     )
 
     /**
-     * External storage mounted, and the device path of the app's databases
-     * (getDataDirectory()/data/<package>/databases, which exportDB and importDBFromSdCard use)
-     * linked to where Robolectric keeps them.
+     * External storage mounted, and the device path of the app's databases linked to where
+     * Robolectric keeps them. On a device, exportDB's getDataDirectory() + "/data/<package>/databases"
+     * and importDBFromSdCard's File(data, data + "/<package>/databases") are the one folder
+     * /data/data/<package>/databases; with ANDROID_DATA pointing into target/ they are two paths.
      */
     fun prepare(grant: Boolean = true) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         if (grant) shadowOf(app).grantPermissions(*permissions)
         val databases = app.getDatabasePath("x").parentFile!!.apply { mkdirs() }.toPath()
-        val link = File(Environment.getDataDirectory(), "data/${app.packageName}/databases").toPath()
-        Files.createDirectories(link.parent)
-        Files.deleteIfExists(link)
-        Files.createSymbolicLink(link, databases)
+        val data = Environment.getDataDirectory()
+        for (path in listOf("data", data.path)) {
+            val link = File(data, "$path/${app.packageName}/databases").toPath()
+            Files.createDirectories(link.parent)
+            Files.deleteIfExists(link)
+            Files.createSymbolicLink(link, databases)
+        }
         PreferenceDelegate.init(app)
     }
 

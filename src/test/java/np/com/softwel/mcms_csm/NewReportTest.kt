@@ -21,9 +21,9 @@ import java.io.File
 class NewReportTest {
     private fun items(s: Spinner) = (0 until s.count).map { s.getItemAtPosition(it).toString() }
 
-    private fun openForm(): InitialDetailsActivity {
+    private fun openForm(group: String = "2"): InitialDetailsActivity {
         TestHost.prepare()
-        TestHost.syncedUser()
+        TestHost.syncedUser(group)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.cv_new_monitoring).performClick()
         val started = shadowOf(home).nextStartedActivity
@@ -67,5 +67,24 @@ class NewReportTest {
         assertEquals("Please select Project Id", snack.text.toString())
         assertNull(shadowOf(form).nextStartedActivity)
         assertEquals(0, ExternalDatabase(TestHost.app).getRowCount("initial_details"))
+    }
+
+    @Test
+    fun groupOnePicksProvinceDistrictMunicipalityFirst() {
+        val form = openForm(group = "1")
+        fun pick(id: Int, item: String) {
+            val s = form.findViewById<Spinner>(id)
+            s.setSelection(items(s).indexOf(item)); TestHost.idle()
+        }
+        val ward = form.findViewById<Spinner>(R.id.sp_ward)
+        pick(R.id.sp_province, "Karnali Province")
+        pick(R.id.sp_district, "Dailekh")
+        pick(R.id.sp_municipality, "Dullu Municipality--60607")
+        assertEquals(listOf("Select", "1"), items(ward))
+        pick(R.id.sp_ward, "1")
+        pick(R.id.sp_project_id, "Dullu road--60607001")
+        form.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(ObservationListActivity::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
+        assertEquals(1, ExternalDatabase(TestHost.app).getRowCount("initial_details"))
     }
 }

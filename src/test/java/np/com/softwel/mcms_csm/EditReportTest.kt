@@ -35,7 +35,7 @@ class EditReportTest {
         for ((name, project) in reports) {
             db.emptyTable("initial_details")
             db.insertDataInTable(ContentValues().apply {
-                put("uuid", "U-$name"); put("db_name", name); put("username", "dullu@example.com")
+                put("uuid", "U-$name"); put("db_name", name.removePrefix("U_")); put("username", "dullu@example.com")
                 put("project_id", project); put("project_name", "Dullu road"); put("project_type", "सडक")
                 put("visit_date", "2026-12-17 10:00"); put("nep_visit_date", "2083-09-02 10:00"); put("fiscal_year", "2083/84")
             }, "initial_details")
@@ -51,6 +51,13 @@ class EditReportTest {
         TestHost.idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         return dialog.findViewById<ListView>(R.id.tab_report_listview)!!
+    }
+
+    private fun openUploaded(home: HomeActivity): ListView {
+        openEdit(home)
+        home.report_tabhost.currentTab = 1
+        TestHost.idle()
+        return home.u_tab_report_listview
     }
 
     private fun pick(list: ListView, row: Int) {
@@ -104,5 +111,20 @@ class EditReportTest {
         TestHost.press(DialogInterface.BUTTON_POSITIVE)   // Delete
         assertFalse(folder.exists())
         assertEquals("$name रिपोर्ट सफलतापूर्वक मेटियो।", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUploadedReportOpensFromTheUploadedTab() {
+        val name = "U_60607001_2083-09-02-13-00"
+        val home = home(name to "60607001")
+        pick(openUploaded(home), 0)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)   // EDIT
+        val form = Robolectric.buildActivity(InitialDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals("Dullu road--60607001", form.findViewById<Spinner>(R.id.sp_project_id).selectedItem.toString())
+        form.findViewById<View>(R.id.btn_save).performClick()
+        val list = Robolectric.buildActivity(ObservationListActivity::class.java, shadowOf(form).nextStartedActivity).setup().get()
+        assertEquals("Dullu road (60607001)\nयोजनाको प्रकार: सडक",
+            list.findViewById<android.widget.TextView>(R.id.tv_project_details).text.toString())
+        assertTrue(File(list.getExternalFilesDir("MCMS/"), "$name/$name.db").exists())
     }
 }

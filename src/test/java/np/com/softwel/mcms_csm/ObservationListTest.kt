@@ -5,16 +5,20 @@ import android.content.DialogInterface
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import np.com.softwel.mcms_csm.activities.HomeActivity
 import np.com.softwel.mcms_csm.activities.ObservationActivity
 import np.com.softwel.mcms_csm.activities.ObservationListActivity
 import np.com.softwel.mcms_csm.databases.ExternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -79,5 +83,43 @@ class ObservationListTest {
         val form = Robolectric.buildActivity(ObservationActivity::class.java, started).setup().get()
         assertEquals("गुणस्तर (Quality)", form.findViewById<Spinner>(R.id.main_category).selectedItem.toString())
         assertEquals("ग्राभेल (Gravel)", form.findViewById<Spinner>(R.id.items).selectedItem.toString())
+    }
+
+    @Test
+    fun fabAddsBackAsksFirstAndTheMenuExportsAndGoesHome() {
+        report()
+        val list = Robolectric.buildActivity(ObservationListActivity::class.java).setup().get()
+        list.findViewById<android.view.View>(R.id.fab_add_other_obs).performClick()
+        val add = shadowOf(list).nextStartedActivity
+        assertEquals(ObservationActivity::class.java.name, add.component!!.className)
+        assertEquals(0, add.getIntExtra("edit", 0))
+
+        val other = Robolectric.buildActivity(ObservationListActivity::class.java).setup().get()
+        other.onBackPressed()
+        TestHost.press(DialogInterface.BUTTON_NEGATIVE)   // No
+        assertNull(shadowOf(other).nextStartedActivity)
+        assertFalse(other.isFinishing)
+        other.onBackPressed()
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)   // Yes
+        assertEquals(HomeActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
+
+        val third = Robolectric.buildActivity(ObservationListActivity::class.java).setup().get()
+        val export = File(third.getExternalFilesDir("MCMS/"), "$dbName/$dbName.db")
+        assertFalse(export.exists())
+        third.onOptionsItemSelected(RoboMenuItem(R.id.action_search))
+        assertTrue(export.length() > 0)
+        assertEquals(HomeActivity::class.java.name, shadowOf(third).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun rowsOfAnUploadedReportOfferNoDelete() {
+        val db = report()
+        PreferenceDelegate.uploaded = 1
+        val list = Robolectric.buildActivity(ObservationListActivity::class.java).setup().get()
+        clickRow(list, 0)
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+        TestHost.press(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(2, db.getRowCount("construction_observation_detail"))
     }
 }

@@ -1,10 +1,14 @@
 package np.com.softwel.mcms_csm
 
 import android.content.Context
-import android.content.Intent
+import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 import np.com.softwel.mcms_csm.activities.ObservationActivity
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.time.Instant
 
 @RunWith(AppTestRunner::class)
@@ -65,6 +70,12 @@ class ObservationTest {
         TestHost.idle()
     }
 
+    /** Save; a message already shown gives way to the next one as a device animates it. */
+    private fun ObservationActivity.save() {
+        findViewById<View>(R.id.save).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
     private fun ObservationActivity.snackbar(): String? = window.decorView
         .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
@@ -72,6 +83,10 @@ class ObservationTest {
 
     private fun rows() = ExternalDatabase(TestHost.app).readableDatabase
         .rawQuery("SELECT form_id, component, main_category, items, sub_items, CAST(latitude AS TEXT), CAST(longitude AS TEXT), cons_date, nep_cons_date, completion_target FROM construction_observation_detail", null)
+        .use { c -> generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList() }
+
+    private fun details() = ExternalDatabase(TestHost.app).readableDatabase
+        .rawQuery("SELECT sub_items, other_sub_items, completion_target, observation_notes, cons_date FROM construction_observation_detail", null)
         .use { c -> generateSequence { if (c.moveToNext()) (0 until c.columnCount).map { c.getString(it) } else null }.toList() }
 
     @Test
@@ -87,7 +102,7 @@ class ObservationTest {
         assertEquals("2026-12-17 10:00", text(form, R.id.et_cons_date))
         assertEquals("2083-09-02 10:00", text(form, R.id.tv_nep_cons_date))
 
-        form.findViewById<View>(R.id.save).performClick()
+        form.save()
         assertEquals(listOf(listOf("${uuid}_1", "सडक", "गुणस्तर (Quality)", "ग्राभेल (Gravel)", "मोटाइ (Thickness)",
             "28.84567891", "81.62", "2026-12-17 10:00", "2083-09-02 10:00", "100")), rows())
         assertTrue(File(TestHost.app.getExternalFilesDir("MCMS/$db/"), "$db.db").length() > 0)
@@ -97,8 +112,7 @@ class ObservationTest {
     @Test
     fun saveNeedsCategoryThenGpsAndMockFixesAreRefused() {
         val form = openForm()
-        form.findViewById<View>(R.id.save).performClick()
-        TestHost.idle()
+        form.save()
         assertEquals("अवलोकनको बिषय छान्नुहोस्", form.snackbar())
 
         // "सामान्य" needs no item, so the missing fix is what stops Save next.
@@ -107,10 +121,44 @@ class ObservationTest {
         fix(mock = true)
         assertEquals("नक्कली स्थानलाई अनुमति छैन", ShadowToast.getTextOfLatestToast())
         assertEquals("", text(form, R.id.et_latitude))
-        form.findViewById<View>(R.id.save).performClick()
-        TestHost.idle()
+        form.save()
         assertEquals("GPS आवश्यक छ", form.snackbar())
         assertTrue(rows().isEmpty())
         assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun otherSubItemOngoingTargetAndEditFromTheList() {
+        val form = openForm()
+        form.choose(R.id.main_category, "गुणस्तर (Quality)")
+        form.choose(R.id.items, "ग्राभेल (Gravel)")
+        form.choose(R.id.sub_items, "अन्य (Other)")
+        val other = form.findViewById<EditText>(R.id.other_sub_items)
+        assertEquals(View.VISIBLE, other.visibility)
+        other.setText("Camber")
+        form.choose(R.id.completion, "जारी (Ongoing)")
+        form.findViewById<View>(R.id.fab_location).performClick()
+        fix()
+        // Ongoing work needs its target days.
+        form.save()
+        assertEquals("कृपया पूरा लक्षित दिनहरू टाइप गर्नुहोस्", form.snackbar())
+        form.findViewById<EditText>(R.id.completion_target).setText("30")
+        form.save()
+        assertEquals(listOf(listOf("अन्य (Other)", "Camber", "30", "", "2026-12-17 10:00")), details())
+
+        // The list's row -> Edit reopens the row: its choices come back, the fix is kept, Save updates.
+        val list = Robolectric.buildActivity(ObservationListActivity::class.java).setup().get()
+        list.findViewById<ListView>(R.id.lv_observation).adapter.getView(0, null, FrameLayout(list))
+            .findViewById<View>(R.id.ll_obs_row).performClick()
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+        val edit = Robolectric.buildActivity(ObservationActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        TestHost.idle()
+        assertEquals("अन्य (Other)", edit.findViewById<Spinner>(R.id.sub_items).selectedItem)
+        assertEquals("Camber", text(edit, R.id.other_sub_items))
+        edit.findViewById<View>(R.id.fab_location).performClick()
+        assertEquals("स्थान र मिति सम्पादन गर्न सकिँदैन", ShadowToast.getTextOfLatestToast())
+        edit.findViewById<EditText>(R.id.observation_notes).setText("Rutting")
+        edit.save()
+        assertEquals(listOf(listOf("अन्य (Other)", "Camber", "30", "Rutting", "2026-12-17 10:00")), details())
     }
 }

@@ -43,6 +43,10 @@ object TestHost {
             Files.createSymbolicLink(link, databases)
         }
         PreferenceDelegate.init(app)
+        // A new run starts with no snackbar queued; Material's queue is a singleton that
+        // Robolectric's sandbox keeps from the test before, whose timeout never comes.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** A logged-in user of municipality 60607 whose lists are in mcms_in.db, as J3's sync leaves them. */

@@ -1,0 +1,95 @@
+package np.com.softwel.mcms_csm
+
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.widget.EditText
+import android.widget.TextView
+import np.com.softwel.mcms_csm.activities.HomeActivity
+import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+
+/** The device is on mobile data, and the stand-in answers for the server and the probe. */
+private fun online() {
+    TestHost.server()
+    val cm = TestHost.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val mobile = ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
+    // The app's check compares type names, which the shadow leaves null.
+    ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE")
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile)
+}
+
+/** Lets the app's tasks talk to the stand-in until no progress dialog is left showing. */
+private fun awaitTasks() {
+    val end = System.currentTimeMillis() + 30_000
+    do {
+        TestHost.idle()
+        if (ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }) return
+        Thread.sleep(20)
+    } while (System.currentTimeMillis() < end)
+    throw AssertionError("the app's server tasks did not finish")
+}
+
+/** Message of the latest platform alert. */
+private fun alertText() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+
+private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+private fun logIn(home: HomeActivity, user: String, password: String) {
+    home.onOptionsItemSelected(RoboMenuItem(R.id.action_login))
+    val dialog = ShadowDialog.getLatestDialog()
+    dialog.findViewById<EditText>(R.id.username).setText(user)
+    dialog.findViewById<EditText>(R.id.password).setText(password)
+    TestHost.press(DialogInterface.BUTTON_POSITIVE)
+}
+
+@RunWith(AppTestRunner::class)
+class LoginTest {
+    @Before fun setUp() { TestHost.prepare(); online() }
+
+    @Test
+    fun rightPasswordStoresTheUser() {
+        val home = home()
+        logIn(home, "dullu@example.com", "dullu123")
+        awaitTasks()
+        with(PreferenceDelegate) {
+            assertEquals("dullu@example.com", username); assertEquals("dullu123", password)
+            assertEquals("2", group); assertEquals("60607", municipality_code); assertEquals(1, user_flag)
+        }
+        assertEquals("लगइन सफल भयो (Logged in)", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun wrongPasswordOrEmptyFieldClearsTheUser() {
+        TestHost.syncedUser()
+        val home = home()
+        logIn(home, "dullu@example.com", "wrong")
+        awaitTasks()
+        assertEquals("गलत पासवर्ड (Wrong password)", alertText())
+        with(PreferenceDelegate) {
+            assertEquals("", username); assertEquals("", municipality_code); assertEquals(0, user_flag)
+        }
+        val shown = ShadowDialog.getShownDialogs().size
+        logIn(home, "", "dullu123")
+        assertEquals("प्रयोगकर्ता नाम वा पासवर्ड खाली छ", ShadowToast.getTextOfLatestToast())
+        // Only the login dialog opened: no connectivity check, so nothing was sent.
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+    }
+}

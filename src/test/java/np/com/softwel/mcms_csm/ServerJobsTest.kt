@@ -6,9 +6,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import np.com.softwel.mcms_csm.activities.HomeActivity
+import np.com.softwel.mcms_csm.activities.InitialDetailsActivity
+import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,5 +94,36 @@ class LoginTest {
         assertEquals("प्रयोगकर्ता नाम वा पासवर्ड खाली छ", ShadowToast.getTextOfLatestToast())
         // Only the login dialog opened: no connectivity check, so nothing was sent.
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+    }
+}
+
+/** One column of a table of mcms_in.db, in row order. */
+private fun column(table: String, column: String): List<String> =
+    InternalDatabase(TestHost.app).readableDatabase.rawQuery("SELECT $column FROM $table", null).use { c ->
+        generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+    }
+
+@RunWith(AppTestRunner::class)
+class SyncTest {
+    @Before fun setUp() { TestHost.prepare(); online() }
+
+    @Test
+    fun syncFillsTheListsAndOpensNewReports() {
+        TestHost.syncedUser()
+        PreferenceDelegate.synced_from_server_flag = 0
+        val home = home()
+        home.findViewById<View>(R.id.cv_sync).performClick()
+        awaitTasks()
+        assertEquals("सिंक पूरा भयो", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("60607001", "60607002", "60607003", "60607004", "60607005"), column("tbl_projects", "project_id"))
+        assertEquals("2083/84", column("tbl_projects", "fiscal_year")[0])
+        assertEquals(19, column("tbl_observation_items", "items").size)
+        assertTrue("कुलो सफाइ (Canal cleaning)" in column("tbl_observation_items", "items"))
+        assertEquals(listOf("3", "5", "6"), column("province", "province_code"))
+        assertEquals(listOf("301", "512", "606", "610"), column("districts", "district_code"))
+        assertEquals(7, column("municipality", "mun_code").size)
+        assertEquals(1, PreferenceDelegate.synced_from_server_flag)
+        home.findViewById<View>(R.id.cv_new_monitoring).performClick()
+        assertEquals(InitialDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -2,15 +2,18 @@ package np.com.softwel.mcms_csm
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import np.com.softwel.mcms_csm.activities.HomeActivity
 import np.com.softwel.mcms_csm.activities.InitialDetailsActivity
+import np.com.softwel.mcms_csm.databases.ExternalDatabase
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 import org.junit.Assert.assertEquals
@@ -125,5 +128,70 @@ class SyncTest {
         assertEquals(1, PreferenceDelegate.synced_from_server_flag)
         home.findViewById<View>(R.id.cv_new_monitoring).performClick()
         assertEquals(InitialDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+}
+
+/** A report as the report jobs leave it: rows in the working mcms_ex.db, exported to MCMS/<name>/<name>.db. */
+private fun report(home: HomeActivity, name: String, observations: Int) {
+    val ex = ExternalDatabase(home)
+    listOf("initial_details", "construction_observation_detail", "file", "general_details").forEach(ex::emptyTable)
+    ex.insertDataInTable(ContentValues().apply {
+        put("uuid", name); put("db_name", name); put("username", "dullu@example.com"); put("project_id", "60607001")
+        put("project_name", "दुल्लु बजार सडक स्तरोन्नति (Dullu Bazaar road upgrade)"); put("project_type", "सडक")
+        put("visit_date", "2026-12-17 10:30"); put("nep_visit_date", "2083-09-02 10:30"); put("fiscal_year", "2083/84")
+    }, "initial_details")
+    repeat(observations) {
+        ex.insertDataInTable(ContentValues().apply {
+            put("uuid", name); put("form_id", "${name}_${it + 1}"); put("project_id", "60607001"); put("component", "सडक")
+            put("main_category", "सतह (Pavement)"); put("items", "ग्राभेल (Gravel)"); put("completion", "50")
+        }, "construction_observation_detail")
+    }
+    assertTrue(home.exportDB(name))
+}
+
+/** The report names a list of the report dialog shows. */
+private fun names(list: ListView) =
+    (0 until list.adapter.count).map { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.backup_report_name).text.toString() }
+
+/** Opens the upload dialog (cv_upload), taps the report in the pending tab and presses SYNC. */
+private fun pickForUpload(home: HomeActivity, name: String) {
+    home.findViewById<View>(R.id.cv_upload).performClick()
+    val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.tab_report_listview)
+    val at = names(list).indexOf(name)
+    list.performItemClick(list.adapter.getView(at, null, list), at, at.toLong())
+    TestHost.press(DialogInterface.BUTTON_POSITIVE)
+}
+
+@RunWith(AppTestRunner::class)
+class UploadTest {
+    @Before fun setUp() { TestHost.prepare(); online(); TestHost.syncedUser() }
+
+    @Test
+    fun reportWithObservationsIsUploadedAndRenamed() {
+        val home = home()
+        val name = "60607001_2083-09-02-10-30"
+        report(home, name, observations = 2)
+        pickForUpload(home, name)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)   // the confirmation's OK
+        awaitTasks()
+        assertTrue(alertText(), alertText().startsWith(
+            "Report $name of project 60607001 taken in: 1 initial detail(s), 2 observation(s)"))
+        assertFalse(home.getFileFolder("").resolve(name).exists())
+        assertTrue(home.getFile("U_$name", "U_$name.db").isFile)
+        home.findViewById<View>(R.id.cv_upload).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("U_$name"), names(dialog.findViewById<ListView>(R.id.u_tab_report_listview)!!))
+        assertEquals(listOf<String>(), names(dialog.findViewById<ListView>(R.id.tab_report_listview)!!))
+    }
+
+    @Test
+    fun reportWithoutObservationsIsNotSent() {
+        val home = home()
+        val name = "60607001_2083-09-02-11-00"
+        report(home, name, observations = 0)
+        pickForUpload(home, name)
+        assertEquals("कुनै अवलोकन लिइएको छैन।\n कृपया अपलोड गर्न कम्तिमा एउटा अवलोकन भर्नुहोस्।", alertText())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
+        assertTrue(home.getFile(name, "$name.db").isFile)
     }
 }

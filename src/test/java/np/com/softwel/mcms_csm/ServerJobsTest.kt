@@ -8,11 +8,14 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import np.com.softwel.mcms_csm.activities.HomeActivity
 import np.com.softwel.mcms_csm.activities.InitialDetailsActivity
+import np.com.softwel.mcms_csm.activities.ProjectActivity
 import np.com.softwel.mcms_csm.databases.ExternalDatabase
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
@@ -156,7 +159,7 @@ private fun names(list: ListView) =
 /** Opens the upload dialog (cv_upload), taps the report in the pending tab and presses SYNC. */
 private fun pickForUpload(home: HomeActivity, name: String) {
     home.findViewById<View>(R.id.cv_upload).performClick()
-    val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.tab_report_listview)
+    val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.tab_report_listview)!!
     val at = names(list).indexOf(name)
     list.performItemClick(list.adapter.getView(at, null, list), at, at.toLong())
     TestHost.press(DialogInterface.BUTTON_POSITIVE)
@@ -193,5 +196,102 @@ class UploadTest {
         assertEquals("कुनै अवलोकन लिइएको छैन।\n कृपया अपलोड गर्न कम्तिमा एउटा अवलोकन भर्नुहोस्।", alertText())
         assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
         assertTrue(home.getFile(name, "$name.db").isFile)
+    }
+}
+
+/** Texts of the Snackbars shown in the activity's window. */
+private fun snackbars(activity: Activity): List<String> {
+    TestHost.idle()
+    fun walk(v: View): Sequence<View> =
+        sequenceOf(v) + if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { walk(v.getChildAt(it)) } else emptySequence()
+    return walk(activity.window.decorView).filter { it.id == com.google.android.material.R.id.snackbar_text }
+        .map { (it as TextView).text.toString() }.toList()
+}
+
+private fun choose(spinner: Spinner, item: String) {
+    spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == item })
+    TestHost.idle()
+}
+
+/** The form as a monitor fills it; both dates from the BS picker (today). */
+private fun fillProject(p: ProjectActivity, costSharing: String) {
+    p.findViewById<EditText>(R.id.et_contract_code).setText("DUL-083-020")
+    p.findViewById<EditText>(R.id.et_project_name).setText("वडा ४ पुल (Ward 4 bridge)")
+    choose(p.findViewById(R.id.sp_project_type), "सडक")
+    p.findViewById<EditText>(R.id.et_ward).setText("4")
+    p.findViewById<EditText>(R.id.et_chairperson_name).setText("गीता शाही")
+    choose(p.findViewById(R.id.sp_women_participation_in_consumer_committee), "छ")
+    for (date in listOf(R.id.tv_scheme_agreement_date, R.id.tv_scheme_completion_date)) {
+        p.findViewById<View>(date).performClick()
+        TestHost.idle()
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+    }
+    p.findViewById<EditText>(R.id.et_agreement_amount).setText("500000")
+    choose(p.findViewById(R.id.sp_cost_sharing_status), costSharing)
+    p.findViewById<EditText>(R.id.et_municipality_amount).setText("400000")
+    p.findViewById<EditText>(R.id.et_consumer_committee_amount).setText("100000")
+}
+
+/** Menu Edit: optionally sync the project list, pick the project, fetch it into the form. */
+private fun fetchProject(p: ProjectActivity, name: String, sync: Boolean) {
+    p.onOptionsItemSelected(RoboMenuItem(R.id.action_edit))
+    val dialog = ShadowDialog.getLatestDialog()
+    if (sync) {
+        dialog.findViewById<View>(R.id.iv_fetch_project).performClick()
+        awaitTasks()
+        assertEquals("सिंक पूरा भयो", ShadowToast.getTextOfLatestToast())
+    }
+    val projects = dialog.findViewById<Spinner>(R.id.sp_project)
+    choose(projects, (0 until projects.count).map { projects.getItemAtPosition(it).toString() }.first { it.startsWith("$name--") })
+    dialog.findViewById<View>(R.id.btn_edit).performClick()
+    awaitTasks()
+}
+
+@RunWith(AppTestRunner::class)
+class ProjectFormTest {
+    @Before fun setUp() { TestHost.prepare(); online(); TestHost.syncedUser() }
+
+    @Test
+    fun projectIsCreatedFetchedAndUpdated() {
+        val home = home()
+        // The card is hidden, its listener stays: a click on it is what the app still offers.
+        home.findViewById<View>(R.id.cv_create_project).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(ProjectActivity::class.java.name, started.component!!.className)
+        val p = Robolectric.buildActivity(ProjectActivity::class.java, started).setup().get()
+        fillProject(p, "छैन")
+        p.findViewById<View>(R.id.btn_project_save).performClick()
+        awaitTasks()
+        assertEquals("सफलतापूर्वक सुरक्षित !!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)   // another project: the form is reset
+        assertEquals("", p.findViewById<EditText>(R.id.et_contract_code).text.toString())
+
+        fetchProject(p, "वडा ४ पुल (Ward 4 bridge)", sync = true)
+        assertTrue("Fetched" in snackbars(p))
+        val id = p.findViewById<TextView>(R.id.tv_project_id).text.toString()
+        assertTrue(id, id.startsWith("60607"))
+        assertEquals("DUL-083-020", p.findViewById<EditText>(R.id.et_contract_code).text.toString())
+        assertEquals("4", p.findViewById<EditText>(R.id.et_ward).text.toString())
+        p.findViewById<EditText>(R.id.et_ward).setText("5")
+        p.findViewById<View>(R.id.btn_project_save).performClick()
+        awaitTasks()
+        TestHost.press(DialogInterface.BUTTON_NEGATIVE)   // no other project: back Home
+        assertEquals(HomeActivity::class.java.name, shadowOf(p).nextStartedActivity.component!!.className)
+
+        fetchProject(p, "वडा ४ पुल (Ward 4 bridge)", sync = false)
+        assertEquals(id, p.findViewById<TextView>(R.id.tv_project_id).text.toString())
+        assertEquals("5", p.findViewById<EditText>(R.id.et_ward).text.toString())
+    }
+
+    @Test
+    fun missingFieldShowsItsMessageAndSendsNothing() {
+        val p = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+        p.findViewById<View>(R.id.btn_project_save).performClick()
+        assertEquals("कृपया योजना कोड लेख्नुहोस्", snackbars(p).last())
+        // Cost sharing "छ" asks for its percentage.
+        fillProject(p, "छ")
+        p.findViewById<View>(R.id.btn_project_save).performClick()
+        assertEquals("कृपया लागत सहभागिता भएको % लेख्नुहोस्", snackbars(p).last())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
     }
 }

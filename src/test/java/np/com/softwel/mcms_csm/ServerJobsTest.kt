@@ -105,8 +105,10 @@ class LoginTest {
 
 /** One column of a table of mcms_in.db, in row order. */
 private fun column(table: String, column: String): List<String> =
-    InternalDatabase(TestHost.app).readableDatabase.rawQuery("SELECT $column FROM $table", null).use { c ->
-        generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+    InternalDatabase(TestHost.app).use { db ->
+        db.readableDatabase.rawQuery("SELECT $column FROM $table", null).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        }
     }
 
 @RunWith(AppTestRunner::class)
@@ -121,7 +123,10 @@ class SyncTest {
         home.findViewById<View>(R.id.cv_sync).performClick()
         awaitTasks()
         assertEquals("सिंक पूरा भयो", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("60607001", "60607002", "60607003", "60607004", "60607005"), column("tbl_projects", "project_id"))
+        // The user's municipality only (a project created by another test of this JVM may follow).
+        val projects = column("tbl_projects", "project_id")
+        assertEquals(listOf("60607001", "60607002", "60607003", "60607004", "60607005"), projects.take(5))
+        assertTrue(projects.all { it.startsWith("60607") })
         assertEquals("2083/84", column("tbl_projects", "fiscal_year")[0])
         assertEquals(19, column("tbl_observation_items", "items").size)
         assertTrue("कुलो सफाइ (Canal cleaning)" in column("tbl_observation_items", "items"))
@@ -132,23 +137,59 @@ class SyncTest {
         home.findViewById<View>(R.id.cv_new_monitoring).performClick()
         assertEquals(InitialDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun refusedSyncLeavesTheListsAndKeepsNewReportsLocked() {
+        TestHost.syncedUser()
+        PreferenceDelegate.username = "inactive@example.com"
+        PreferenceDelegate.synced_from_server_flag = 0
+        val home = home()
+        home.findViewById<View>(R.id.cv_sync).performClick()
+        awaitTasks()
+        assertEquals("निष्क्रिय खाता (Inactive account)", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("60607001", "60607004"), column("tbl_projects", "project_id"))
+        assertEquals(0, PreferenceDelegate.synced_from_server_flag)
+        home.findViewById<View>(R.id.cv_new_monitoring).performClick()
+        assertEquals("कृपया सर्भरबाट सिंक गर्नुहोस्", alertText())
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun uploadedGeneralDetailsComeBackWithTheSync() {
+        TestHost.syncedUser()
+        val home = home()
+        val name = "60607001_2083-09-02-12-00"
+        report(home, name, observations = 1, general = true)
+        pickForUpload(home, name)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+        awaitTasks()
+        home.findViewById<View>(R.id.cv_sync).performClick()
+        awaitTasks()
+        val general = column("general_details", "uuid || '|' || project_id || '|' || monitoring_committee || '|' || benefited_household")
+        assertEquals(listOf("$name|60607001|वडा कार्यालय (Ward Office)|120"), general.filter { it.startsWith("$name|") })
+    }
 }
 
 /** A report as the report jobs leave it: rows in the working mcms_ex.db, exported to MCMS/<name>/<name>.db. */
-private fun report(home: HomeActivity, name: String, observations: Int) {
+private fun report(home: HomeActivity, name: String, observations: Int, general: Boolean = false,
+                   project: String = "60607001", category: String = "सतह (Pavement)") {
     val ex = ExternalDatabase(home)
     listOf("initial_details", "construction_observation_detail", "file", "general_details").forEach(ex::emptyTable)
     ex.insertDataInTable(ContentValues().apply {
-        put("uuid", name); put("db_name", name); put("username", "dullu@example.com"); put("project_id", "60607001")
+        put("uuid", name); put("db_name", name); put("username", "dullu@example.com"); put("project_id", project)
         put("project_name", "दुल्लु बजार सडक स्तरोन्नति (Dullu Bazaar road upgrade)"); put("project_type", "सडक")
         put("visit_date", "2026-12-17 10:30"); put("nep_visit_date", "2083-09-02 10:30"); put("fiscal_year", "2083/84")
     }, "initial_details")
     repeat(observations) {
         ex.insertDataInTable(ContentValues().apply {
-            put("uuid", name); put("form_id", "${name}_${it + 1}"); put("project_id", "60607001"); put("component", "सडक")
-            put("main_category", "सतह (Pavement)"); put("items", "ग्राभेल (Gravel)"); put("completion", "50")
+            put("uuid", name); put("form_id", "${name}_${it + 1}"); put("project_id", project); put("component", "सडक")
+            put("main_category", category); put("items", "ग्राभेल (Gravel)"); put("completion", "50")
         }, "construction_observation_detail")
     }
+    if (general) ex.insertDataInTable(ContentValues().apply {
+        put("uuid", name); put("project_id", "60607001"); put("visit_date", "2026-12-17 10:30")
+        put("monitoring_committee", "वडा कार्यालय (Ward Office)"); put("benefited_household", "120")
+    }, "general_details")
     assertTrue(home.exportDB(name))
 }
 
@@ -188,14 +229,32 @@ class UploadTest {
     }
 
     @Test
-    fun reportWithoutObservationsIsNotSent() {
+    fun reportWithoutOrWithIncompleteObservationsIsNotSent() {
         val home = home()
-        val name = "60607001_2083-09-02-11-00"
-        report(home, name, observations = 0)
-        pickForUpload(home, name)
+        val empty = "60607001_2083-09-02-11-00"
+        report(home, empty, observations = 0)
+        pickForUpload(home, empty)
         assertEquals("कुनै अवलोकन लिइएको छैन।\n कृपया अपलोड गर्न कम्तिमा एउटा अवलोकन भर्नुहोस्।", alertText())
+        val incomplete = "60607001_2083-09-02-11-30"
+        report(home, incomplete, observations = 2, category = "")
+        pickForUpload(home, incomplete)
+        assertEquals("यस फाइलका केही अवलोकनहरू पूरा भएका छैनन्।\nकृपया आवश्यक भएमा पूरा गर्नुहोस् अन्यथा अवलोकन मेटाउनुहोस्।", alertText())
         assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
+        assertTrue(home.getFile(empty, "$empty.db").isFile && home.getFile(incomplete, "$incomplete.db").isFile)
+    }
+
+    @Test
+    fun reportRefusedByTheServerKeepsItsName() {
+        val home = home()
+        val name = "51205001_2083-09-02-13-00"
+        report(home, name, observations = 1, project = "51205001")
+        pickForUpload(home, name)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+        awaitTasks()
+        assertEquals("Project 51205001 is not of your municipality", alertText())
+        assertEquals("अपलोड असफल भयो", ShadowToast.getTextOfLatestToast())
         assertTrue(home.getFile(name, "$name.db").isFile)
+        assertFalse(home.getFileFolder("").resolve("U_$name").exists())
     }
 }
 

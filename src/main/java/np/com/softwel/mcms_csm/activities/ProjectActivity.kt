@@ -406,7 +406,7 @@ class ProjectActivity : CommonActivity() {
         ) return false
         if (!Validation.hasTextInTv(
                 binding.tvSchemeCompletionDate,
-                "कृपया योजना सम्झौता मिति छान्नुहोस्"
+                "कृपया योजना सम्पन्न गर्नुपर्ने मिति छान्नुहोस्"
             )
         ) return false
         if (!Validation.hasText(binding.etAgreementAmount, "कृपया सम्झौता रकम लेख्नुहोस्")) return false

@@ -1,5 +1,8 @@
 package np.com.softwel.mcms_csm
 
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
 import android.hardware.Camera
 import android.media.CamcorderProfile
 import android.view.SurfaceView
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
@@ -30,49 +34,69 @@ import java.io.File
 class VideoRecordTest {
     private val db get() = ExternalDatabase(TestHost.app)
 
-    @Test
-    fun recClipIsSavedAsTheFormsVideoAndASecondIsRefused() {
+    /** A new observation's form of a saved report (as InitialDetailsActivity.onSaveClicked leaves the prefs), holding the given videos. */
+    private fun openForm(uploaded: Int = 0, vararg videos: String): ActivityController<ObservationActivity> {
         TestHost.prepare()
         TestHost.syncedUser()
         with(PreferenceDelegate) {
             uuid = "u1"; db_name = "60607001_Dullu_road_2083-09-02"; project_id = "60607001"
-            project_name = "Dullu road"; project_type = "सडक"; uploaded = 0
+            project_name = "Dullu road"; project_type = "सडक"; this.uploaded = uploaded
         }
         db.emptyTable("file")
         db.emptyTable("construction_observation_detail")
+        for (note in videos) db.insertDataInTable(ContentValues().apply {
+            put("form_id", "u1_1"); put("file_name", "20261217_101010.mp4"); put("file_type", "Video")
+            put("file_note", note); put("file_b", byteArrayOf(1, 2, 3))
+        }, "file")
         // The device's back camera and its QVGA recording profile.
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_QVGA,
             ShadowCamcorderProfile.createProfile(0, 0, 2, 2, 512000, 30, 320, 240, 3, 12200, 1, 8000))
+        return Robolectric.buildActivity(ObservationActivity::class.java).setup()
+    }
 
-        val form = Robolectric.buildActivity(ObservationActivity::class.java).setup()
-        val obs = form.get()
-        obs.findViewById<View>(R.id.iv_video).performClick()
-        val intent = shadowOf(obs).nextStartedActivity
+    /** Video_Record as the form started it: the camera previews, REC, the camcorder writes the clip, STOP. */
+    private fun record(intent: Intent, clip: ByteArray, description: String = "") {
         assertEquals(Video_Record::class.java.name, intent.component!!.className)
-        form.pause().stop()
         val rec = Robolectric.buildActivity(Video_Record::class.java, intent).setup().get()
-        val preview = rec.findViewById<FrameLayout>(R.id.videoview).getChildAt(0) as SurfaceView
         // The display system creates the preview's surface.
-        val holder = shadowOf(preview).fakeSurfaceHolder
+        val holder = shadowOf(rec.findViewById<FrameLayout>(R.id.videoview).getChildAt(0) as SurfaceView).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
         val camera = Video_Record::class.java.getDeclaredField("myCamera").apply { isAccessible = true }.get(rec) as Camera
         assertTrue(shadowOf(camera).isPreviewing)
         assertEquals(holder, shadowOf(camera).previewDisplay)
-        rec.findViewById<EditText>(R.id.video_desc).setText("Culvert outlet")
+        rec.findViewById<EditText>(R.id.video_desc).setText(description)
         val button = rec.findViewById<Button>(R.id.mybutton)
         button.performClick()
         assertEquals("STOP", button.text.toString())
         // The camcorder has written the clip where the app asked when recording stops.
-        val clip = File(intent.getStringExtra("videoName")!!)
-        val bytes = byteArrayOf(0, 0, 0, 32, 102, 116, 121, 112)
-        clip.writeBytes(bytes)
+        File(intent.getStringExtra("videoName")!!).writeBytes(clip)
         button.performClick()
         assertTrue(rec.isFinishing)
-        val row = db.getFile(intent.getStringExtra("form_id")!!, "Video").single()
+        assertFalse(File(intent.getStringExtra("videoName")!!).exists())
+    }
+
+    private fun videos() = db.getFile("u1_1", "Video")
+
+    private fun tapVideo(obs: ObservationActivity) {
+        val grid = obs.findViewById<GridView>(R.id.gv_video).apply { measure(1080, 2000); layout(0, 0, 1080, 2000) }
+        grid.getChildAt(0).findViewById<View>(R.id.photo).performClick()
+        TestHost.idle()
+    }
+
+    @Test
+    fun recClipIsSavedAsTheFormsVideoAndASecondIsRefused() {
+        val form = openForm()
+        val obs = form.get()
+        obs.findViewById<View>(R.id.iv_video).performClick()
+        val intent = shadowOf(obs).nextStartedActivity
+        form.pause().stop()
+        val clip = byteArrayOf(0, 0, 0, 32, 102, 116, 121, 112)
+        record(intent, clip, "Culvert outlet")
+        val row = videos().single()
         assertEquals("Culvert outlet", row.file_note)
-        assertArrayEquals(bytes, row.file_b)
-        assertFalse(clip.exists())
+        assertEquals(intent.getStringExtra("v_name"), row.file_name)
+        assertArrayEquals(clip, row.file_b)
 
         // Back on the form, which reloads its videos.
         form.restart().start().resume()
@@ -83,5 +107,24 @@ class VideoRecordTest {
         obs.findViewById<View>(R.id.iv_video).performClick()
         assertNull(shadowOf(obs).nextStartedActivity)
         assertEquals("अधिकतम सीमा पुगेको छ।", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aTappedVideoIsDeletedBeforeUploadAndReRecordedInPlaceAfter() {
+        var obs = openForm(0, "Old clip").get()
+        tapVideo(obs)
+        TestHost.press(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(videos().isEmpty())
+
+        obs = openForm(1, "Old clip").get()
+        tapVideo(obs)
+        TestHost.press(DialogInterface.BUTTON_NEGATIVE)
+        val intent = shadowOf(obs).nextStartedActivity
+        assertEquals(1, intent.getIntExtra("vid_edit", 0))
+        record(intent, byteArrayOf(9, 9))
+        assertTrue(ShadowToast.showedToast("भिडियो सफलतापूर्वक सम्पादन गरियो"))
+        val row = videos().single()
+        assertEquals("Old clip", row.file_note)
+        assertArrayEquals(byteArrayOf(9, 9), row.file_b)
     }
 }

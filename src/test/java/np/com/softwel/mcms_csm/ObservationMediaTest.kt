@@ -87,13 +87,19 @@ class ObservationMediaTest {
     private fun camera(obs: ObservationActivity, width: Int = 64, height: Int = 48, orientation: Int = ExifInterface.ORIENTATION_NORMAL) {
         val intent = shadowOf(obs).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.action)
-        val jpeg = File.createTempFile("camera", ".jpg")
+        val jpeg = File.createTempFile("camera", ".jpg").apply { deleteOnExit() }
         ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg)
         ExifInterface(jpeg.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "$orientation"); saveAttributes() }
         @Suppress("DEPRECATION")
         obs.contentResolver.openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(jpeg.readBytes()) }
         shadowOf(obs).receiveResult(intent, Activity.RESULT_OK, null)
         TestHost.idle()
+    }
+
+    /** The microphone: the recorder has written its file when recording stops. */
+    private fun recordAudio(obs: ObservationActivity, sound: ByteArray): File {
+        val recorder = ObservationActivity::class.java.getDeclaredField("myAudioRecorder").apply { isAccessible = true }.get(obs) as MediaRecorder
+        return File(shadowOf(recorder).outputPath).apply { writeBytes(sound) }
     }
 
     private fun size(blob: ByteArray) = BitmapFactory.Options().apply { inJustDecodeBounds = true }
@@ -121,6 +127,13 @@ class ObservationMediaTest {
     @Test
     fun aFifthPhotoIsRefusedAndATapDeletesOne() {
         val obs = openForm()
+        // A cancelled capture stores nothing and clears the caption.
+        obs.findViewById<EditText>(R.id.et_img_caption).setText("Wall")
+        click(obs, R.id.iv_image)
+        shadowOf(obs).receiveResult(shadowOf(obs).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(rows("Image").isEmpty())
+        assertEquals("", obs.findViewById<EditText>(R.id.et_img_caption).text.toString())
+
         repeat(4) { click(obs, R.id.iv_image); camera(obs) }
         assertEquals(4, rows("Image").size)
         click(obs, R.id.iv_image)
@@ -139,11 +152,8 @@ class ObservationMediaTest {
         val obs = openForm()
         click(obs, R.id.record)
         assertFalse(obs.findViewById<View>(R.id.record).isEnabled)
-        // The microphone: the recorder has written its file when recording stops.
-        val recorder = ObservationActivity::class.java.getDeclaredField("myAudioRecorder").apply { isAccessible = true }.get(obs) as MediaRecorder
-        val recorded = File(shadowOf(recorder).outputPath)
         val sound = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112)
-        recorded.writeBytes(sound)
+        val recorded = recordAudio(obs, sound)
         click(obs, R.id.stop)
         val row = rows("Audio").single()
         assertArrayEquals(sound, row.file_b)
@@ -167,5 +177,30 @@ class ObservationMediaTest {
         assertTrue(rows("Audio").isEmpty())
         assertEquals(View.GONE, obs.findViewById<View>(R.id.tl_audio_list).visibility)
         assertTrue(obs.findViewById<View>(R.id.record).isEnabled)
+    }
+
+    @Test
+    fun anUploadedReportRetakesPhotoAndAudioInPlace() {
+        val obs = openForm(uploaded = 1)
+        click(obs, R.id.iv_image)
+        camera(obs, 64, 48)
+        val photo = rows("Image").single()
+        grid(obs).getChildAt(0).findViewById<View>(R.id.photo).performClick()
+        TestHost.press(DialogInterface.BUTTON_NEGATIVE)
+        camera(obs, 32, 24)
+        val retaken = rows("Image").single()
+        assertEquals(photo.file_id, retaken.file_id)
+        assertEquals(32 to 24, size(retaken.file_b!!))
+
+        click(obs, R.id.record)
+        val name = recordAudio(obs, byteArrayOf(1)).name
+        click(obs, R.id.stop)
+        click(obs, R.id.tv_audio_name)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(name, recordAudio(obs, byteArrayOf(2, 2)).name)
+        click(obs, R.id.stop)
+        val audio = rows("Audio").single()
+        assertEquals(name, audio.file_name)
+        assertArrayEquals(byteArrayOf(2, 2), audio.file_b)
     }
 }

@@ -60,13 +60,12 @@ class GeneralTest {
 
     private fun GeneralActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun GeneralActivity.snackbar(): String? = window.decorView
-        .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    private fun GeneralActivity.snackbar() = TestHost.snackbars(this).lastOrNull()
 
     private fun GeneralActivity.save() {
+        TestHost.clearSnackbars()
         findViewById<View>(R.id.btn_general_save).performClick()
-        // A message already shown gives way to the next one as a device animates it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        TestHost.idle()
     }
 
     /** fab_location, then the host's GPS provider reports a fix at 2026-12-17 10:00 Nepal time. */

@@ -62,9 +62,7 @@ class NewReportTest {
     fun saveWithoutProjectAsksForOne() {
         val form = openForm()
         form.findViewById<View>(R.id.btn_save).performClick()
-        TestHost.idle()
-        val snack = form.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-        assertEquals("Please select Project Id", snack.text.toString())
+        assertEquals("Please select Project Id", TestHost.snackbars(form).last())
         assertNull(shadowOf(form).nextStartedActivity)
         assertEquals(0, ExternalDatabase(TestHost.app).getRowCount("initial_details"))
     }

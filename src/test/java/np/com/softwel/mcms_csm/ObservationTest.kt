@@ -72,12 +72,12 @@ class ObservationTest {
 
     /** Save; a message already shown gives way to the next one as a device animates it. */
     private fun ObservationActivity.save() {
+        TestHost.clearSnackbars()
         findViewById<View>(R.id.save).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        TestHost.idle()
     }
 
-    private fun ObservationActivity.snackbar(): String? = window.decorView
-        .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    private fun ObservationActivity.snackbar() = TestHost.snackbars(this).lastOrNull()
 
     private fun text(a: ObservationActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
 

@@ -258,14 +258,6 @@ class UploadTest {
     }
 }
 
-/** Texts of the Snackbars shown in the activity's window. */
-private fun snackbars(activity: Activity): List<String> {
-    TestHost.idle()
-    fun walk(v: View): Sequence<View> =
-        sequenceOf(v) + if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { walk(v.getChildAt(it)) } else emptySequence()
-    return walk(activity.window.decorView).filter { it.id == com.google.android.material.R.id.snackbar_text }
-        .map { (it as TextView).text.toString() }.toList()
-}
 
 private fun choose(spinner: Spinner, item: String) {
     spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == item })
@@ -302,6 +294,7 @@ private fun fetchProject(p: ProjectActivity, name: String, sync: Boolean) {
     }
     val projects = dialog.findViewById<Spinner>(R.id.sp_project)
     choose(projects, (0 until projects.count).map { projects.getItemAtPosition(it).toString() }.first { it.startsWith("$name--") })
+    TestHost.clearSnackbars()
     dialog.findViewById<View>(R.id.btn_edit).performClick()
     awaitTasks()
 }
@@ -326,7 +319,7 @@ class ProjectFormTest {
         assertEquals("", p.findViewById<EditText>(R.id.et_contract_code).text.toString())
 
         fetchProject(p, "वडा ४ पुल (Ward 4 bridge)", sync = true)
-        assertTrue("Fetched" in snackbars(p))
+        assertTrue("Fetched" in TestHost.snackbars(p))
         val id = p.findViewById<TextView>(R.id.tv_project_id).text.toString()
         assertTrue(id, id.startsWith("60607"))
         assertEquals("DUL-083-020", p.findViewById<EditText>(R.id.et_contract_code).text.toString())
@@ -346,11 +339,12 @@ class ProjectFormTest {
     fun missingFieldShowsItsMessageAndSendsNothing() {
         val p = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
         p.findViewById<View>(R.id.btn_project_save).performClick()
-        assertEquals("कृपया योजना कोड लेख्नुहोस्", snackbars(p).last())
+        assertEquals("कृपया योजना कोड लेख्नुहोस्", TestHost.snackbars(p).last())
         // Cost sharing "छ" asks for its percentage.
         fillProject(p, "छ")
+        TestHost.clearSnackbars()
         p.findViewById<View>(R.id.btn_project_save).performClick()
-        assertEquals("कृपया लागत सहभागिता भएको % लेख्नुहोस्", snackbars(p).last())
+        assertEquals("कृपया लागत सहभागिता भएको % लेख्नुहोस्", TestHost.snackbars(p).last())
         assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
     }
 }

@@ -1,9 +1,13 @@
 package np.com.softwel.mcms_csm
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentValues
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +47,15 @@ object TestHost {
             Files.createSymbolicLink(link, databases)
         }
         PreferenceDelegate.init(app)
-        // A new run starts with no snackbar queued; Material's queue is a singleton that
-        // Robolectric's sandbox keeps from the test before, whose timeout never comes.
+        clearSnackbars()
+    }
+
+    /**
+     * Empties Material's snackbar queue, as each message's timeout does on a device. Under
+     * Robolectric a shown snackbar never times out, so the next one waits in the queue, held
+     * only weakly, and the sandbox keeps the queue from the test before.
+     */
+    fun clearSnackbars() {
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
     }
@@ -84,6 +95,15 @@ object TestHost {
             is androidx.appcompat.app.AlertDialog -> d.getButton(which).performClick()
         }
         idle()
+    }
+
+    /** Texts of the snackbars in the activity's window, the newest last. */
+    fun snackbars(activity: Activity): List<String> {
+        idle()
+        fun walk(v: View): Sequence<View> =
+            sequenceOf(v) + if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { walk(v.getChildAt(it)) } else emptySequence()
+        return walk(activity.window.decorView).filter { it.id == com.google.android.material.R.id.snackbar_text }
+            .map { (it as TextView).text.toString() }.toList()
     }
 
     /** The server stand-in, outside Robolectric's sandbox, once per JVM. */

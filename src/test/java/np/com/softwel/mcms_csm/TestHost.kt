@@ -47,6 +47,11 @@ object TestHost {
             Files.createSymbolicLink(link, databases)
         }
         PreferenceDelegate.init(app)
+        // A fresh install has no preferences; the delegates keep theirs for the whole JVM.
+        PreferenceDelegate::class.java.declaredFields.filter { it.name.endsWith("\$delegate") && java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
+            it.isAccessible = true
+            (it.get(null) as PreferenceDelegate<*>).sharedPreference.edit().clear().commit()
+        }
         clearSnackbars()
     }
 

@@ -35,10 +35,7 @@ class GeneralTest {
     fun report() {
         TestHost.prepare()
         TestHost.syncedUser()
-        with(PreferenceDelegate) {
-            this.uuid = this@GeneralTest.uuid; db_name = db; project_id = "60607001"
-            project_name = "Dullu road"; project_type = "सडक"
-        }
+        TestHost.savedReport(uuid, db)
     }
 
     /** The list's btn_general opens the form as the app does. */
@@ -50,11 +47,7 @@ class GeneralTest {
         return Robolectric.buildActivity(GeneralActivity::class.java, started).setup().get()
     }
 
-    private fun GeneralActivity.choose(id: Int, value: String) {
-        val s = findViewById<Spinner>(id)
-        s.setSelection((0 until s.count).first { s.getItemAtPosition(it) == value })
-        TestHost.idle()
-    }
+    private fun GeneralActivity.choose(id: Int, value: String) = TestHost.choose(findViewById(id), value)
 
     private fun GeneralActivity.type(id: Int, value: String) = findViewById<EditText>(id).setText(value)
 

@@ -30,10 +30,7 @@ class ObservationListTest {
     private fun report(): ExternalDatabase {
         TestHost.prepare()
         TestHost.syncedUser()
-        with(PreferenceDelegate) {
-            uuid = "U1"; db_name = dbName; uploaded = 0
-            project_id = "60607001"; project_name = "Dullu road"; project_type = "सडक"
-        }
+        TestHost.savedReport("U1", dbName)
         val db = ExternalDatabase(TestHost.app)
         listOf("construction_observation_detail", "file", "initial_details", "general_details").forEach { db.emptyTable(it) }
         for (n in 1..2) db.insertDataInTable(ContentValues().apply {

@@ -37,11 +37,7 @@ class ObservationTest {
     fun report() {
         TestHost.prepare()
         TestHost.syncedUser()
-        // The prefs InitialDetailsActivity.onSaveClicked leaves for a saved report.
-        with(PreferenceDelegate) {
-            this.uuid = this@ObservationTest.uuid; db_name = db; project_id = "60607001"
-            project_name = "Dullu road"; project_type = "सडक"
-        }
+        TestHost.savedReport(uuid, db)
     }
 
     /** The list's fab starts the form as the app does. */
@@ -53,11 +49,7 @@ class ObservationTest {
         return Robolectric.buildActivity(ObservationActivity::class.java, started).setup().get()
     }
 
-    private fun ObservationActivity.choose(id: Int, value: String) {
-        val s = findViewById<Spinner>(id)
-        s.setSelection((0 until s.count).first { s.getItemAtPosition(it) == value })
-        TestHost.idle()
-    }
+    private fun ObservationActivity.choose(id: Int, value: String) = TestHost.choose(findViewById(id), value)
 
     /** The host's GPS provider reports a fix at 2026-12-17 10:00 Nepal time. */
     private fun fix(mock: Boolean = false) {

@@ -259,26 +259,22 @@ class UploadTest {
 }
 
 
-private fun choose(spinner: Spinner, item: String) {
-    spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == item })
-    TestHost.idle()
-}
 
 /** The form as a monitor fills it; both dates from the BS picker (today). */
 private fun fillProject(p: ProjectActivity, costSharing: String) {
     p.findViewById<EditText>(R.id.et_contract_code).setText("DUL-083-020")
     p.findViewById<EditText>(R.id.et_project_name).setText("वडा ४ पुल (Ward 4 bridge)")
-    choose(p.findViewById(R.id.sp_project_type), "सडक")
+    TestHost.choose(p.findViewById(R.id.sp_project_type), "सडक")
     p.findViewById<EditText>(R.id.et_ward).setText("4")
     p.findViewById<EditText>(R.id.et_chairperson_name).setText("गीता शाही")
-    choose(p.findViewById(R.id.sp_women_participation_in_consumer_committee), "छ")
+    TestHost.choose(p.findViewById(R.id.sp_women_participation_in_consumer_committee), "छ")
     for (date in listOf(R.id.tv_scheme_agreement_date, R.id.tv_scheme_completion_date)) {
         p.findViewById<View>(date).performClick()
         TestHost.idle()
         TestHost.press(DialogInterface.BUTTON_POSITIVE)
     }
     p.findViewById<EditText>(R.id.et_agreement_amount).setText("500000")
-    choose(p.findViewById(R.id.sp_cost_sharing_status), costSharing)
+    TestHost.choose(p.findViewById(R.id.sp_cost_sharing_status), costSharing)
     p.findViewById<EditText>(R.id.et_municipality_amount).setText("400000")
     p.findViewById<EditText>(R.id.et_consumer_committee_amount).setText("100000")
 }
@@ -293,7 +289,7 @@ private fun fetchProject(p: ProjectActivity, name: String, sync: Boolean) {
         assertEquals("सिंक पूरा भयो", ShadowToast.getTextOfLatestToast())
     }
     val projects = dialog.findViewById<Spinner>(R.id.sp_project)
-    choose(projects, (0 until projects.count).map { projects.getItemAtPosition(it).toString() }.first { it.startsWith("$name--") })
+    TestHost.choose(projects, (0 until projects.count).map { projects.getItemAtPosition(it).toString() }.first { it.startsWith("$name--") })
     TestHost.clearSnackbars()
     dialog.findViewById<View>(R.id.btn_edit).performClick()
     awaitTasks()

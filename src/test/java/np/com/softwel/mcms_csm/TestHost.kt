@@ -7,6 +7,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
@@ -88,6 +89,18 @@ object TestHost {
         fill("districts", arrayOf("district_code", "district_name", "province_code"), arrayOf("606", "Dailekh", "6"))
         fill("municipality", arrayOf("mun_name", "mun_code", "province_code", "district_code"),
             arrayOf("Dullu Municipality", "60607", "6", "606"))
+    }
+
+    /** The preferences InitialDetailsActivity.onSaveClicked leaves for a saved report of project 60607001. */
+    fun savedReport(uuid: String, db: String, uploaded: Int = 0) = with(PreferenceDelegate) {
+        this.uuid = uuid; db_name = db; this.uploaded = uploaded
+        project_id = "60607001"; project_name = "Dullu road"; project_type = "सडक"
+    }
+
+    /** Picks the spinner's item with this text, as a user's choice does. */
+    fun choose(spinner: Spinner, item: String) {
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString() == item })
+        idle()
     }
 
     /** Runs what the main looper has due, as a device does between events (dialog buttons post their clicks). */

@@ -38,10 +38,7 @@ class VideoRecordTest {
     private fun openForm(uploaded: Int = 0, vararg videos: String): ActivityController<ObservationActivity> {
         TestHost.prepare()
         TestHost.syncedUser()
-        with(PreferenceDelegate) {
-            uuid = "u1"; db_name = "60607001_Dullu_road_2083-09-02"; project_id = "60607001"
-            project_name = "Dullu road"; project_type = "सडक"; this.uploaded = uploaded
-        }
+        TestHost.savedReport("u1", "60607001_Dullu_road_2083-09-02", uploaded)
         db.emptyTable("file")
         db.emptyTable("construction_observation_detail")
         for (note in videos) db.insertDataInTable(ContentValues().apply {

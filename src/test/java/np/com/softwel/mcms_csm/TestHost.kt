@@ -83,7 +83,7 @@ object TestHost {
             arrayOf("सबै", "सामान्य", "सामान्य", ""))
         fill("tbl_projects", arrayOf("project_id", "project_name", "project_type", "general_status", "fiscal_year",
             "ward", "contractor_type", "end_fiscal_year"),
-            arrayOf("60607001", "Dullu road", "सडक", "", "2082/83", "1", "उपभोक्ता समिति", "2084/85"),
+            arrayOf("60607001", "Dullu road", "सडक", "", "2082/83", "1", "उपभोक्ता समिति", "2090/91"),
             arrayOf("60607004", "Old canal", "सिँचाइ", "", "2080/81", "1", "उपभोक्ता समिति", "2081/82"))
         fill("province", arrayOf("province_name", "province_code"), arrayOf("Karnali Province", "6"))
         fill("districts", arrayOf("district_code", "district_name", "province_code"), arrayOf("606", "Dailekh", "6"))

@@ -6,7 +6,6 @@ import android.widget.TextView
 import np.com.softwel.mcms_csm.activities.HomeActivity
 import np.com.softwel.mcms_csm.activities.InitialDetailsActivity
 import np.com.softwel.mcms_csm.activities.MapsActivity
-import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -72,8 +71,6 @@ class HomeCardsTest {
     @Test
     fun notLoggedInTheFormCardAsksToLogIn() {
         TestHost.prepare()
-        // The delegates keep their preferences for the JVM: another test may have logged in.
-        PreferenceDelegate.user_flag = 0
         val home = home()
         home.findViewById<View>(R.id.cv_new_monitoring).performClick()
         assertNull(shadowOf(home).nextStartedActivity)

@@ -690,7 +690,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         // uploaded are read.
         pref.init(applicationContext)
         dbName = pref.db_name
-        component = pref.project_type
+        component = intent.getStringExtra("component") ?: pref.project_type
         uuid = pref.uuid
         project_id = pref.project_id
         uploaded = pref.uploaded

@@ -332,6 +332,30 @@ class ProjectFormTest {
     }
 
     @Test
+    fun newAfterEditCreatesAProjectAndLeavesTheFetchedOne() {
+        val p = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+        val road = "दुल्लु बजार सडक स्तरोन्नति (Dullu Bazaar road upgrade)"
+        fetchProject(p, road, sync = true)
+        assertFalse(p.findViewById<Spinner>(R.id.sp_project_type).isEnabled)
+        p.onOptionsItemSelected(RoboMenuItem(R.id.action_new))
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("", p.findViewById<TextView>(R.id.tv_project_id).text.toString())
+        assertTrue(p.findViewById<Spinner>(R.id.sp_project_type).isEnabled)
+        fillProject(p, "छैन")
+        p.findViewById<EditText>(R.id.et_project_name).setText("वडा ६ कल्भर्ट (Ward 6 culvert)")
+        p.findViewById<View>(R.id.btn_project_save).performClick()
+        awaitTasks()
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)
+        // insert_project made the culvert a project of its own; the road kept its id and fields.
+        fetchProject(p, "वडा ६ कल्भर्ट (Ward 6 culvert)", sync = true)
+        assertTrue(p.findViewById<TextView>(R.id.tv_project_id).text.toString() !in listOf("", "60607001"))
+        fetchProject(p, road, sync = false)
+        assertEquals("60607001", p.findViewById<TextView>(R.id.tv_project_id).text.toString())
+        assertEquals("DUL-083-001", p.findViewById<EditText>(R.id.et_contract_code).text.toString())
+        assertEquals("1", p.findViewById<EditText>(R.id.et_ward).text.toString())
+    }
+
+    @Test
     fun missingFieldShowsItsMessageAndSendsNothing() {
         val p = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
         p.findViewById<View>(R.id.btn_project_save).performClick()

@@ -491,13 +491,16 @@ class ProjectActivity : CommonActivity() {
     }
 
     fun onMunicipalityResetConfirmed(dialog: DialogInterface, which: Int) {
+        // Back to create mode: a fetched project's id and locked type are let go.
+        edit = 0
+        binding.tvProjectId.text = ""
+        binding.spProjectType.isEnabled = true
         showLlMunicipality()
         clearValuesControls(binding.llProject)
     }
 
     fun refreshFormAfterUpload(dialog: DialogInterface, which: Int) {
-        showLlMunicipality()
-        clearValuesControls(binding.llProject)
+        onMunicipalityResetConfirmed(dialog, which)
     }
 
     fun navigateHomeAfterUpload(dialog: DialogInterface, which: Int) {
@@ -567,7 +570,8 @@ class ProjectActivity : CommonActivity() {
 नोट: यसले फारम रिसेट गर्नेछ""")
             alert.setCancelable(false)
             alert.setNegativeButton("No", ActivityDialogClickListener.projectSecond)
-            // Confirming reloads the region pickers and then clears every field under llProject.
+            // Confirming returns the form to create mode, reloads the region pickers and then clears
+            // every field under llProject.
             alert.setPositiveButton("Yes", ProjectDialogListener(this, 1))
             alert.show()
         }

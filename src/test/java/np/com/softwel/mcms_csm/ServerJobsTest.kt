@@ -101,6 +101,26 @@ class LoginTest {
         // Only the login dialog opened: no connectivity check, so nothing was sent.
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
     }
+
+    @Test
+    fun anotherUserMustSyncAgainAfterARestart() {
+        TestHost.syncedUser()
+        logIn(home(), "rajapur@example.com", "rajapur123")
+        awaitTasks()
+        // The app is started anew: Home reads the stored sync flag.
+        home().findViewById<View>(R.id.cv_new_monitoring).performClick()
+        assertEquals("कृपया सर्भरबाट सिंक गर्नुहोस्", alertText())
+    }
+
+    @Test
+    fun unreadableReplyShowsNoResponse() {
+        val home = home()
+        // The probe host answers the login with plain text.
+        ReflectionHelpers.setField(home, "url_getRegistrationInfo", "http://www.google.com.np/")
+        logIn(home, "dullu@example.com", "dullu123")
+        awaitTasks()
+        assertEquals("सर्भरबाट कुनै प्रतिक्रिया छैन", alertText())
+    }
 }
 
 /** One column of a table of mcms_in.db, in row order. */
@@ -365,6 +385,13 @@ class ProjectFormTest {
         TestHost.clearSnackbars()
         p.findViewById<View>(R.id.btn_project_save).performClick()
         assertEquals("कृपया लागत सहभागिता भएको % लेख्नुहोस्", TestHost.snackbars(p).last())
+        // A group-1 user picks the municipality too.
+        TestHost.syncedUser("1")
+        val admin = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+        fillProject(admin, "छैन")
+        TestHost.clearSnackbars()
+        admin.findViewById<View>(R.id.btn_project_save).performClick()
+        assertEquals("कृपया नगरपालिका छान्नुहोस्", TestHost.snackbars(admin).last())
         assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
     }
 }

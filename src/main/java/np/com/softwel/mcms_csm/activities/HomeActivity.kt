@@ -1079,9 +1079,13 @@ class HomeActivity : CommonActivity() {
                 val json = jsonParser?.makePostHttpRequest(url_getRegistrationInfo, applicationContext, builder)
 
                 Log.d("Single Record Details", json.toString())
+                if (json == null) {
+                    message = "सर्भरबाट कुनै प्रतिक्रिया छैन"
+                    return 0
+                }
                 // result is required; a missing key throws JSONException and ends in result 0.
                 // app_version is optional and keeps its last value when absent.
-                val success = json!!.getInt("result")
+                val success = json.getInt("result")
                 if (json.has("app_version")) app_version = json.getInt("app_version")
                 when (success) {
                     1 -> {
@@ -1137,8 +1141,11 @@ class HomeActivity : CommonActivity() {
             when (result) {
                 1 -> {
                     // A different user invalidates the earlier sync, so forms stay locked until
-                    // GetObservationList succeeds again. Only the in-memory flag is reset here.
-                    if (prev_username != __username) synced_from_server_flag = 0
+                    // GetObservationList succeeds again, after a restart too.
+                    if (prev_username != __username) {
+                        synced_from_server_flag = 0
+                        pref.synced_from_server_flag = 0
+                    }
                     user_flag = 1
                     pref.username = __username
                     pref.password = __password

@@ -390,6 +390,12 @@ class ProjectActivity : CommonActivity() {
                 "कृपया योजनाको प्रकार छान्नुहोस्"
             )
         ) return false
+        if (pref.group == "1" && !Validation.checkValidSelectedItem(
+                binding.spMunicipality,
+                "Select--Municipality",
+                "कृपया नगरपालिका छान्नुहोस्"
+            )
+        ) return false
         if (!Validation.hasTextAndNonZero(binding.etWard, "कृपया वार्ड लेख्नुहोस्")) return false
         if (!Validation.hasText(binding.etChairpersonName, "कृपया अध्यक्षको नाम लेख्नुहोस्")) return false
         msg = resources.getString(R.string.select)

@@ -109,6 +109,8 @@ class SplashScreenActivity : AppCompatActivity() {
             perms[Manifest.permission.RECORD_AUDIO] = PackageManager.PERMISSION_GRANTED
             // Fill with results
             for (i in permissions.indices) perms[permissions[i]] = grantResults[i]
+            // An interrupted request reports no results; it counts as a denial.
+            if (grantResults.isEmpty()) perms.clear()
 
 
             // All nine must be granted, including storage and phone-state permissions absent from

@@ -64,7 +64,7 @@ class GPS(context: Context) {
         if (mlocManager != null) mlocManager!!.requestLocationUpdates(
             LocationManager.GPS_PROVIDER, 0, 0F, mlocListener
         )
-        isRunning = true
+        isRunning = mlocManager != null
     }
 
     fun stopGPS() {

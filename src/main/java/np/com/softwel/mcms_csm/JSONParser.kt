@@ -36,6 +36,7 @@ class JSONParser {
         fun makeHttpRequest(url: String?, method: String,
                             params: List<NameValuePair>?): JSONObject? {
 
+            var httpClient: DefaultHttpClient? = null
             // Making HTTP request
             try {
 
@@ -43,7 +44,7 @@ class JSONParser {
                 // case-sensitive.
                 if (method == "POST") {
                     // request method is POST
-                    val httpClient = DefaultHttpClient()
+                    httpClient = DefaultHttpClient()
                     val httpPost = HttpPost(url)
                     httpPost.setEntity(UrlEncodedFormEntity(params))
 
@@ -53,7 +54,7 @@ class JSONParser {
 
                 } else if (method == "GET") {
                     // request method is GET
-                    val httpClient = DefaultHttpClient()
+                    httpClient = DefaultHttpClient()
                     val paramString = URLEncodedUtils.format(params, "utf-8")
                     // Params become a form-encoded query string, e.g. a=1 and b="x y" give
                     // "url?a=1&b=x+y".
@@ -74,6 +75,10 @@ class JSONParser {
             }
 
             try {
+                // Cleared first, so if reading fails or the body has no '{' json stays empty and
+                // no earlier reply is parsed.
+                json = ""
+
                 val reader = BufferedReader(InputStreamReader(
                         inputStream, "utf-8"), 8)
                 val sb = StringBuilder()
@@ -88,10 +93,6 @@ class JSONParser {
                 }
                 inputStream!!.close()
 
-                // Cleared first, so if the body has no '{' the substring below throws and json
-                // stays empty.
-                json = ""
-
                 // Anything before the first '{' is dropped, e.g. "ok{\"s\":1}" becomes
                 // "{\"s\":1}".
                 json = sb.substring(sb.indexOf("{"))
@@ -99,6 +100,7 @@ class JSONParser {
             } catch (e: Exception) {
                 Log.e("Buffer Error", "Error converting result $e")
             }
+            httpClient?.connectionManager?.shutdown()
 
             // try parse the string to a JSON object
             try {
@@ -139,6 +141,8 @@ class JSONParser {
                 inputStream = httpEntity.content
 
                 try {
+                    json = ""
+
                     val reader = BufferedReader(InputStreamReader(
                             inputStream, "utf-8"), 8)
                     val sb = StringBuilder()
@@ -155,8 +159,6 @@ class JSONParser {
                         """).trimIndent())
                     }
                     inputStream!!.close()
-
-                    json = ""
 
                     json = sb.substring(sb.indexOf("{"))
 

@@ -109,7 +109,8 @@ object Validation {
             }
             return false
         } else {
-            val conv_text = text.toDouble()
+            // Text that is no number, such as "." or "-", counts as zero.
+            val conv_text = text.toDoubleOrNull() ?: 0.0
             if (conv_text == 0.0) {
                 editText.error = REQUIRED_MSG
                 editText.requestFocus()
@@ -207,8 +208,8 @@ object Validation {
         if (required && !hasText(editText, "")) return false
 
 
-        // pattern doesn't match so returning false
-        if (required && !Pattern.matches(regex, text)) {
+        // pattern doesn't match so returning false; an optional field is checked only when filled
+        if ((required || text.isNotEmpty()) && !Pattern.matches(regex, text)) {
             editText.error = errMsg
             return false
         }

@@ -2,6 +2,7 @@ package np.com.softwel.mcms_csm
 
 import android.content.ContentValues
 import android.content.DialogInterface
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -84,6 +85,23 @@ class EditReportTest {
         assertEquals("Continue", cont.text.toString())
         cont.performClick()
         assertEquals(ObservationListActivity::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aReportSavedByVersion1OpensForEditing() {
+        val name = "60607001_2083-09-02-10-30"
+        val home = home(name to "60607001")
+        // The report's file as version 1 of the app wrote it: no fiscal_year and no general_file.
+        SQLiteDatabase.openDatabase(File(home.getExternalFilesDir("MCMS/"), "$name/$name.db").path, null,
+            SQLiteDatabase.OPEN_READWRITE).use { db ->
+            db.execSQL("ALTER TABLE initial_details DROP COLUMN fiscal_year")
+            db.execSQL("ALTER TABLE general_details DROP COLUMN general_file")
+            db.version = 1
+        }
+        pick(openEdit(home), 0)
+        TestHost.press(DialogInterface.BUTTON_POSITIVE)   // EDIT
+        val form = Robolectric.buildActivity(InitialDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals("2083-09-02 10:00", form.findViewById<android.widget.TextView>(R.id.tv_nep_visit_date).text.toString())
     }
 
     @Test

@@ -19,8 +19,10 @@ import np.com.softwel.mcms_csm.activities.ProjectActivity
 import np.com.softwel.mcms_csm.databases.ExternalDatabase
 import np.com.softwel.mcms_csm.databases.InternalDatabase
 import np.com.softwel.tanahuhydropowerproject.PreferenceDelegate
+import org.apache.http.message.BasicNameValuePair
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +103,15 @@ class LoginTest {
         // Only the login dialog opened: no connectivity check, so nothing was sent.
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
     }
+
+    @Test
+    fun registrationCheckThatFailsGivesNoReplyNotTheEarlierOne() {
+        val parser = home().jsonParser!!
+        val params = listOf(BasicNameValuePair("email", "dullu@example.com"), BasicNameValuePair("password", "dullu123"))
+        assertEquals(1, parser.makeHttpRequest("https://monitoring.example/api/fetchData/CheckUser", "GET", params)!!.getInt("success"))
+        // Nothing listens on port 1, so the request fails.
+        assertNull(parser.makeHttpRequest("https://monitoring.example:1/api/fetchData/CheckUser", "GET", params))
+    }
 }
 
 /** One column of a table of mcms_in.db, in row order. */
@@ -136,6 +147,28 @@ class SyncTest {
         assertEquals(1, PreferenceDelegate.synced_from_server_flag)
         home.findViewById<View>(R.id.cv_new_monitoring).performClick()
         assertEquals(InitialDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun syncFillsTheListsOfADatabaseUpgradedFromVersion1() {
+        TestHost.syncedUser()
+        // mcms_in.db as version 1 had it: no province, district, municipality or general_details
+        // tables, and tbl_projects without the columns later versions added.
+        InternalDatabase(TestHost.app).writableDatabase.use { db ->
+            listOf("province", "districts", "municipality", "general_details").forEach { db.execSQL("DROP TABLE $it") }
+            listOf("general_status", "fiscal_year", "contractor_type", "end_fiscal_year").forEach {
+                db.execSQL("ALTER TABLE tbl_projects DROP COLUMN $it")
+            }
+            db.version = 1
+        }
+        PreferenceDelegate.synced_from_server_flag = 0
+        home().findViewById<View>(R.id.cv_sync).performClick()
+        awaitTasks()
+        assertEquals("सिंक पूरा भयो", ShadowToast.getTextOfLatestToast())
+        assertEquals("2083/84", column("tbl_projects", "fiscal_year")[0])
+        assertEquals(listOf("3", "5", "6"), column("province", "province_code"))
+        assertEquals(listOf("general_details"), column("sqlite_master", "name").filter { it == "general_details" })
+        assertEquals(1, PreferenceDelegate.synced_from_server_flag)
     }
 
     @Test
@@ -365,6 +398,18 @@ class ProjectFormTest {
         TestHost.clearSnackbars()
         p.findViewById<View>(R.id.btn_project_save).performClick()
         assertEquals("कृपया लागत सहभागिता भएको % लेख्नुहोस्", TestHost.snackbars(p).last())
+        // A ward that is no number counts as none.
+        p.findViewById<EditText>(R.id.et_ward).setText(".")
+        TestHost.clearSnackbars()
+        p.findViewById<View>(R.id.btn_project_save).performClick()
+        assertEquals("कृपया वार्ड लेख्नुहोस्", TestHost.snackbars(p).last())
         assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressDialog })
+    }
+
+    @Test
+    fun typeListLeavesOutTheRowsSharedByAllComponents() {
+        val p = Robolectric.buildActivity(ProjectActivity::class.java).setup().get()
+        val types = p.findViewById<Spinner>(R.id.sp_project_type)
+        assertEquals(listOf("छान्नुहोस्", "सडक"), (0 until types.count).map { types.getItemAtPosition(it).toString() })
     }
 }

@@ -134,12 +134,13 @@ open class CommonActivity : AppCompatActivity() {
      * Reads the whole file into memory. A missing file throws FileNotFoundException to the caller.
      */
     open fun convertFileIntoByteArray(path: String?): ByteArray? {
-        val fileInputStream = FileInputStream(path)
         val bos = ByteArrayOutputStream()
-        val b = ByteArray(1024)
-        var bytesRead: Int
-        while (fileInputStream.read(b).also { bytesRead = it } != -1) {
-            bos.write(b, 0, bytesRead)
+        FileInputStream(path).use { fileInputStream ->
+            val b = ByteArray(1024)
+            var bytesRead: Int
+            while (fileInputStream.read(b).also { bytesRead = it } != -1) {
+                bos.write(b, 0, bytesRead)
+            }
         }
         return bos.toByteArray()
     }
@@ -160,11 +161,9 @@ open class CommonActivity : AppCompatActivity() {
         val currentDB = File(data, currentDBPath)
         val backupDB = getFile(db_name + "/", backupDBPath)
         try {
-            val src = FileInputStream(currentDB).channel
-            val dst = FileOutputStream(backupDB).channel
-            dst.transferFrom(src, 0, src.size())
-            src.close()
-            dst.close()
+            FileInputStream(currentDB).channel.use { src ->
+                FileOutputStream(backupDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+            }
             return true
         } catch (e: IOException) {
             e.printStackTrace()
@@ -216,7 +215,7 @@ open class CommonActivity : AppCompatActivity() {
         if (width > MAX_WIDTH || height > MAX_HEIGHT) {
             Log.v(
                 "Response",
-                MessageFormat.format("RESIZING bitmap FROM %sx%s ", width, height)
+                MessageFormat.format("RESIZING bitmap FROM {0,number,#}x{1,number,#} ", width, height)
             )
             if (width > height) {
                 //just width matters here
@@ -227,7 +226,7 @@ open class CommonActivity : AppCompatActivity() {
             }
             Log.v(
                 "Response",
-                MessageFormat.format("RESIZED bitmap TO %sx%s ", bitmap.width, bitmap.height)
+                MessageFormat.format("RESIZED bitmap TO {0,number,#}x{1,number,#} ", bitmap.width, bitmap.height)
             )
         }
         return bitmap
@@ -287,11 +286,9 @@ open class CommonActivity : AppCompatActivity() {
                     }
                     val currentDB = File(data, CURRENT_DB_PATH)
                     val backupDB = File(write_folder.toString() + "/" + report, db_file_name)
-                    val src = FileInputStream(backupDB).channel
-                    val dst = FileOutputStream(currentDB).channel
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(backupDB).channel.use { src ->
+                        FileOutputStream(currentDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+                    }
                 } else {
                     db_file_name = "$report.db"
                     val currentDB = File(data, CURRENT_DB_PATH)
@@ -299,11 +296,9 @@ open class CommonActivity : AppCompatActivity() {
                         write_folder.toString() + "/" + report + "/",
                         db_file_name
                     )
-                    val src = FileInputStream(backupDB).channel
-                    val dst = FileOutputStream(currentDB).channel
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(backupDB).channel.use { src ->
+                        FileOutputStream(currentDB).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+                    }
                 }
                 return true
             }

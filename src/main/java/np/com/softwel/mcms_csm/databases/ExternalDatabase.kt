@@ -128,8 +128,9 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val version: Int ?= database?.version
         when {
             version == 1 -> {
-                // A version 1 database gains only general_file here.
+                // A version 1 database gains general_file, then fiscal_year as a version 2 one does.
                 database!!.execSQL("ALTER TABLE $TBL_GENERAL_DETAILS ADD COLUMN general_file VARCHAR;")
+                database.execSQL("ALTER TABLE $TBL_INITIAL_DETAILS ADD COLUMN fiscal_year VARCHAR;")
             }
             version == 2 -> {
                 // A version 2 database gains fiscal_year, which makes initial_details match the
@@ -240,8 +241,8 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
                 val last_id = cursor.getString(0)
                 val list    = last_id.split(("_").toRegex()).toTypedArray()
                 id = list[1].toInt()
-                cursor.close()
             }
+            cursor.close()
         }
         db.close()
         return id
@@ -271,7 +272,8 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
                     record.project_type = e.getString(e.getColumnIndex("project_type"))
                     record.visit_date = e.getString(e.getColumnIndex("visit_date"))
                     record.nep_visit_date = e.getString(e.getColumnIndex("nep_visit_date"))
-                    record.fiscal_year = e.getString(e.getColumnIndex("fiscal_year"))
+                    // Rows from before fiscal_year was added hold NULL there.
+                    record.fiscal_year = e.getString(e.getColumnIndex("fiscal_year")) ?: ""
                     vList.add(record)
                 } while (e.moveToNext())
             }

@@ -41,7 +41,8 @@ class InternalDatabase(context: Context?) :
     }
 
     /**
-     * Runs on a fresh database and after the drop branch of onUpgrade. Any failure is only
+     * Runs on a fresh database, after the drop branch of onUpgrade and in its version 1 branch
+     * (where the other tables exist and only general_details is new). Any failure is only
      * printed, so some tables may be missing while the helper still records version 4.
      */
     override fun onCreate(db: SQLiteDatabase?) {
@@ -204,6 +205,7 @@ class InternalDatabase(context: Context?) :
             sqlDB.setTransactionSuccessful()
         } finally {
             sqlDB.endTransaction()
+            insertHelper.close()
         }
     }
 
@@ -266,10 +268,10 @@ class InternalDatabase(context: Context?) :
             if (cursor.moveToFirst()) {
                 do {
                     // DISTINCT is applied before trim, so values that differ only by surrounding
-                    // spaces can each appear once after trimming. The "All" check compares the
-                    // trimmed value.
+                    // spaces can each appear once after trimming. The "सबै" (all components) check
+                    // compares the trimmed value.
                     val project_type = cursor.getString(cursor.getColumnIndex("component")).trim()
-                    if (project_type != "All") list.add(project_type)
+                    if (project_type != "सबै") list.add(project_type)
                 } while (cursor.moveToNext())
             }
         }
@@ -582,10 +584,10 @@ class InternalDatabase(context: Context?) :
         // reads the stored old version and matches o. A null db gives null here and falls through
         // to the drop-and-recreate branch, where every db?. call does nothing.
         val oldVersion = db?.version
-        // Each nested check peels off one known old version (1, then 2, then 3) and runs only that
-        // version's steps. Any other stored version drops every table and rebuilds from onCreate,
-        // losing all local rows. A new KEY_DATABASE_VERSION needs its own branch here, or existing
-        // installs fall into the drop path.
+        // Each nested check peels off one known old version (1, then 2, then 3) and runs the steps
+        // from that version up (version 1 also takes version 2's). Any other stored version drops
+        // every table and rebuilds from onCreate, losing all local rows. A new KEY_DATABASE_VERSION
+        // needs its own branch here, or existing installs fall into the drop path.
         if (oldVersion == null  || oldVersion != 1) {
 
             if (oldVersion == null  || oldVersion != 2) {
@@ -672,6 +674,11 @@ class InternalDatabase(context: Context?) :
                         "province_code VARCHAR, " +
                         "district_code VARCHAR" +
                         ")")
+
+            // The version 2 steps: fiscal_year, and general_details as onCreate makes it (its
+            // other tables exist by now, so onCreate adds only general_details).
+            db?.execSQL("ALTER TABLE $TBL_PROJECTS ADD COLUMN fiscal_year VARCHAR NOT NULL DEFAULT 0")
+            onCreate(db)
 
             //for project table
             db?.execSQL("ALTER TABLE $TBL_PROJECTS ADD COLUMN contractor_type VARCHAR")

@@ -732,7 +732,9 @@ class HomeActivity : CommonActivity() {
                             // A connect timeout of 0 means the connect waits with no time limit.
                             httpURLConnection.connectTimeout = 0
                             httpURLConnection.connect()
-                            if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                            val responseCode = httpURLConnection.responseCode
+                            httpURLConnection.disconnect()
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 return true
                             }
                         } catch (e: MalformedURLException) {
@@ -756,7 +758,9 @@ class HomeActivity : CommonActivity() {
                             val httpURLConnection = url.openConnection() as HttpURLConnection
                             httpURLConnection.connectTimeout = 0
                             httpURLConnection.connect()
-                            if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                            val responseCode = httpURLConnection.responseCode
+                            httpURLConnection.disconnect()
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 return true
                             }
                         } catch (e: MalformedURLException) {
@@ -832,7 +836,9 @@ class HomeActivity : CommonActivity() {
                             val httpURLConnection = url.openConnection() as HttpURLConnection
                             httpURLConnection.connectTimeout = 0
                             httpURLConnection.connect()
-                            if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                            val responseCode = httpURLConnection.responseCode
+                            httpURLConnection.disconnect()
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 return true
                             }
                         } catch (e: MalformedURLException) {
@@ -854,7 +860,9 @@ class HomeActivity : CommonActivity() {
                             val httpURLConnection = url.openConnection() as HttpURLConnection
                             httpURLConnection.connectTimeout = 0
                             httpURLConnection.connect()
-                            if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                            val responseCode = httpURLConnection.responseCode
+                            httpURLConnection.disconnect()
+                            if (responseCode == HttpURLConnection.HTTP_OK) {
                                 return true
                             }
                         } catch (e: MalformedURLException) {

@@ -169,7 +169,9 @@ class ProjectActivity : CommonActivity() {
                             .openConnection() as HttpURLConnection
                         urlc.connectTimeout = 0
                         urlc.connect()
-                        if (urlc.responseCode == 200) return true
+                        val responseCode = urlc.responseCode
+                        urlc.disconnect()
+                        if (responseCode == 200) return true
                     } catch (e: MalformedURLException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
@@ -184,7 +186,9 @@ class ProjectActivity : CommonActivity() {
                                 .openConnection() as HttpURLConnection
                             urlc.connectTimeout = 0
                             urlc.connect()
-                            if (urlc.responseCode == 200) return true
+                            val responseCode = urlc.responseCode
+                            urlc.disconnect()
+                            if (responseCode == 200) return true
                         } catch (e: MalformedURLException) {
                             e.printStackTrace()
                         } catch (e: IOException) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.Camera
 import android.media.CamcorderProfile
+import android.media.MediaRecorder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
@@ -25,13 +26,33 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(AppTestRunner::class)
 class VideoRecordTest {
+    /** A camera another app holds: Camera.open() fails. */
+    @Implements(Camera::class)
+    class BusyCamera {
+        companion object {
+            @JvmStatic @Implementation
+            fun open(): Camera = throw RuntimeException("Fail to connect to camera service")
+        }
+    }
+
+    /** A recorder that has written nothing yet: stop() fails, as it does right after start. */
+    @Implements(MediaRecorder::class)
+    class NothingRecorded : ShadowMediaRecorder() {
+        @Implementation
+        override fun stop() = throw RuntimeException("stop failed.")
+    }
+
     private val db get() = ExternalDatabase(TestHost.app)
 
     /** A new observation's form of a saved report (as InitialDetailsActivity.onSaveClicked leaves the prefs), holding the given videos. */
@@ -123,5 +144,66 @@ class VideoRecordTest {
         val row = videos().single()
         assertEquals("Old clip", row.file_note)
         assertArrayEquals(byteArrayOf(9, 9), row.file_b)
+    }
+
+    /** The form's iv_video starts Video_Record. */
+    private fun recorderIntent(): Intent {
+        val obs = openForm().get()
+        obs.findViewById<View>(R.id.iv_video).performClick()
+        return shadowOf(obs).nextStartedActivity
+    }
+
+    private fun camera(rec: Video_Record) = Video_Record::class.java.getDeclaredField("myCamera").apply { isAccessible = true }.get(rec) as Camera
+
+    /** The display system creates the preview's surface. */
+    private fun showPreview(rec: Video_Record) {
+        val holder = shadowOf(rec.findViewById<FrameLayout>(R.id.videoview).getChildAt(0) as SurfaceView).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+    }
+
+    @Test
+    fun theCameraIsFreedOnLeavingAndOpenedAgainOnReturn() {
+        val intent = recorderIntent()
+        val controller = Robolectric.buildActivity(Video_Record::class.java, intent).setup()
+        val rec = controller.get()
+        showPreview(rec)
+        val first = camera(rec)
+        controller.pause().stop()
+        assertTrue(shadowOf(first).isReleased)
+        // Back on the screen, the preview shows again.
+        controller.restart().start().resume()
+        showPreview(rec)
+        assertFalse(shadowOf(camera(rec)).isReleased)
+        assertTrue(shadowOf(camera(rec)).isPreviewing)
+
+        // Leaving while recording saves the clip and frees the camera it was recorded with.
+        rec.findViewById<Button>(R.id.mybutton).performClick()
+        val recording = camera(rec)
+        File(intent.getStringExtra("videoName")!!).writeBytes(byteArrayOf(1, 2))
+        controller.pause()
+        assertTrue(rec.isFinishing)
+        assertArrayEquals(byteArrayOf(1, 2), videos().single().file_b)
+        assertTrue(shadowOf(recording).isReleased)
+    }
+
+    @Test
+    @Config(shadows = [BusyCamera::class])
+    fun aCameraInUseIsReportedAndRecEndsTheScreen() {
+        val rec = Robolectric.buildActivity(Video_Record::class.java, recorderIntent()).setup().get()
+        assertEquals("Fail to get Camera", ShadowToast.getTextOfLatestToast())
+        showPreview(rec)
+        rec.findViewById<Button>(R.id.mybutton).performClick()
+        assertEquals("Fail in prepareMediaRecorder()!\n - Ended -", ShadowToast.getTextOfLatestToast())
+        assertTrue(rec.isFinishing)
+    }
+
+    @Test
+    @Config(shadows = [NothingRecorded::class])
+    fun leavingRightAfterRecSavesNothing() {
+        val controller = Robolectric.buildActivity(Video_Record::class.java, recorderIntent()).setup()
+        controller.get().findViewById<Button>(R.id.mybutton).performClick()
+        controller.pause()
+        assertTrue(controller.get().isFinishing)
+        assertTrue(videos().isEmpty())
     }
 }

@@ -85,10 +85,11 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
 
     /**
      * Opens a fresh Camera through cameraInstance, so the preview camera must already be released.
-     * On a failed prepare() the recorder is released and false is returned; the camera stays open.
+     * If no camera opens, false is returned. On a failed prepare() the recorder is released and
+     * false is returned; the camera stays open.
      */
     private fun prepareMediaRecorder(): Boolean {
-        myCamera = cameraInstance!!
+        myCamera = cameraInstance ?: return false
         mediaRecorder = MediaRecorder()
 
         // The camera must be unlocked before setCamera so MediaRecorder can drive it from this
@@ -144,8 +145,8 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
 
     /**
      * With vid_edit 0 a new "file" row gets form_id, name, type "Video", note and bytes. With 1
-     * only file_b of the row with vid_file_id is replaced. If reading the file fails, file_b is
-     * left out but the insert or update still runs.
+     * only file_b of the row with vid_file_id is replaced. If reading the file or the update
+     * fails, the recording is kept and no success is shown.
      */
     private fun saveVideo() {
         val vdesc = video_desc!!.text.toString()
@@ -160,6 +161,8 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                 cv.put("file_b", convertFileIntoByteArray(videoName))
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toast.makeText(this, "भिडियो सुरक्षित गर्न सकिएन", Toast.LENGTH_LONG).show()
+                return
             }
 
             sqlt.insertDataInTable(cv, "file")
@@ -168,6 +171,8 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                 cv.put("file_b", convertFileIntoByteArray(videoName))
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toast.makeText(this, "भिडियो सुरक्षित गर्न सकिएन", Toast.LENGTH_LONG).show()
+                return
             }
 
             // The id is quoted with sqlEscapeString before going into the where clause.
@@ -176,6 +181,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                 Toast.makeText(applicationContext, "भिडियो सफलतापूर्वक सम्पादन गरियो", Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(applicationContext, "भिडियो सम्पादन गर्न सकिएन", Toast.LENGTH_SHORT).show()
+                return
             }
         }
 
@@ -236,7 +242,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
         }
         // Create our Preview view and set it as the content of our
         // activity.
-        myCamera = cameraInstance!!
+        myCamera = cameraInstance
         if (myCamera == null) {
             Toast.makeText(this, "Fail to get Camera", Toast.LENGTH_LONG).show()
         }
@@ -278,9 +284,9 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                     finish()
                 } else {
                     // Cancelling during a recording still stops and saves it rather than
-                    // discarding it.
-                    mediaRecorder!!.stop()
-                    saveVideo()
+                    // discarding it. stop() throws when nothing usable was recorded yet.
+                    val stopped = try { mediaRecorder!!.stop(); true } catch (e: RuntimeException) { false }
+                    if (stopped) saveVideo()
                     releaseMediaRecorder()
                     recording = false
                     finish()
@@ -325,20 +331,35 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
     }
 
     /**
-     * While recording, leaving the screen saves the clip and finishes. Otherwise both recorder and
-     * camera are released so other apps can open the camera.
+     * While recording, leaving the screen saves the clip (when stop() finds one) and finishes.
+     * Either way recorder and camera are released so other apps can open the camera.
      */
     override fun onPause() {
         super.onPause()
         if (recording) {
-            mediaRecorder!!.stop()
-            saveVideo()
+            val stopped = try { mediaRecorder!!.stop(); true } catch (e: RuntimeException) { false }
+            if (stopped) saveVideo()
             releaseMediaRecorder()
+            releaseCamera()
             finish()
         } else {
             releaseMediaRecorder()
             releaseCamera()
         }
+    }
+
+    /** Opens the camera that onPause released again, for the preview of the recreated surface. */
+    override fun onResume() {
+        super.onResume()
+        if (myCamera == null) {
+            myCamera = cameraInstance
+            myCameraSurfaceView.mCamera = myCamera
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        orientationManager?.disable()
     }
     // ******************************************************************************************
 
@@ -400,7 +421,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
         }
     }
 
-    inner class MyCameraSurfaceView(context: Context?, private val mCamera: Camera?) : SurfaceView(context), SurfaceHolder.Callback {
+    inner class MyCameraSurfaceView(context: Context?, var mCamera: Camera?) : SurfaceView(context), SurfaceHolder.Callback {
         private val mHolder: SurfaceHolder = holder
 
         init {
@@ -430,7 +451,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
             // start preview with new settings
             try {
                 mCamera!!.setPreviewDisplay(mHolder)
-                mCamera.startPreview()
+                mCamera!!.startPreview()
 
             } catch (e: Exception) {
             }
@@ -442,9 +463,9 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
                 mCamera!!.setPreviewDisplay(holder)
                 // Applies the current degrees1 so the preview matches the last reported
                 // orientation when the surface appears.
-                mCamera.setDisplayOrientation(degrees1)
-                mCamera.startPreview()
-            } catch (e: IOException) {
+                mCamera!!.setDisplayOrientation(degrees1)
+                mCamera!!.startPreview()
+            } catch (e: Exception) {
             }
 
         }

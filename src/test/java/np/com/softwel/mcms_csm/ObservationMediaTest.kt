@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.reflector.Direct
@@ -41,6 +42,7 @@ import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.util.reflector.Static
 import java.awt.image.BufferedImage
 import java.io.File
+import java.io.IOException
 import javax.imageio.ImageIO
 
 @RunWith(AppTestRunner::class)
@@ -57,6 +59,13 @@ class ObservationMediaTest {
             @JvmStatic @Implementation
             fun getBitmap(cr: ContentResolver, url: Uri): Bitmap = reflector(Framework::class.java).getBitmap(cr, url)
         }
+    }
+
+    /** A microphone another app holds: the recorder cannot prepare. */
+    @Implements(MediaRecorder::class)
+    class BusyMicrophone : ShadowMediaRecorder() {
+        @Implementation
+        override fun prepare() = throw IOException("microphone busy")
     }
 
     private val db get() = ExternalDatabase(TestHost.app)
@@ -199,5 +208,27 @@ class ObservationMediaTest {
         val audio = rows("Audio").single()
         assertEquals(name, audio.file_name)
         assertArrayEquals(byteArrayOf(2, 2), audio.file_b)
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aBusyMicrophoneStartsNoRecording() {
+        val obs = openForm()
+        click(obs, R.id.record)
+        assertEquals("रेकर्डिङ सुरु गर्न सकिएन", ShadowToast.getTextOfLatestToast())
+        assertTrue(obs.findViewById<View>(R.id.record).isEnabled)
+        assertFalse(obs.findViewById<View>(R.id.stop).isEnabled)
+        assertEquals(View.GONE, obs.findViewById<View>(R.id.tv_recording_text).visibility)
+    }
+
+    @Test
+    @Config(shadows = [VideoRecordTest.NothingRecorded::class])
+    fun stopRightAfterRecordSavesNothing() {
+        val obs = openForm()
+        click(obs, R.id.record)
+        click(obs, R.id.stop)
+        assertTrue(rows("Audio").isEmpty())
+        assertTrue(obs.findViewById<View>(R.id.record).isEnabled)
+        assertFalse(obs.findViewById<View>(R.id.stop).isEnabled)
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import java.time.Instant
+import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class ObservationTest {
@@ -152,5 +153,23 @@ class ObservationTest {
         edit.findViewById<EditText>(R.id.observation_notes).setText("Rutting")
         edit.save()
         assertEquals(listOf(listOf("अन्य (Other)", "Camber", "30", "Rutting", "2026-12-17 10:00")), details())
+    }
+
+    @Test
+    fun aGpsFixOnANepaliLocaleDeviceFillsLatinNumbersAndDate() {
+        val form = openForm()
+        form.findViewById<View>(R.id.fab_location).performClick()
+        val default = Locale.getDefault()
+        // Nepali formats numbers and dates with Devanagari digits.
+        Locale.setDefault(Locale.forLanguageTag("ne-NP"))
+        try {
+            fix()
+        } finally {
+            Locale.setDefault(default)
+        }
+        assertEquals("28.84567891", text(form, R.id.et_latitude))
+        assertEquals("81.62", text(form, R.id.et_longitude))
+        assertEquals("4.0 m", text(form, R.id.et_accuracy))
+        assertEquals("2026-12-17 10:00", text(form, R.id.et_cons_date))
     }
 }

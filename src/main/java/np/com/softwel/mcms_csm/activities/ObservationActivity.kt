@@ -41,6 +41,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -347,23 +348,23 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 model.file_b = bimage
                 list_model.add(model)
             }
-
-            if (list_model.size > 0) {
-                binding.gvImage.visibility = View.VISIBLE
-                binding.tvImage.setCompoundDrawablesWithIntrinsicBounds(
-                    0,
-                    0,
-                    android.R.drawable.arrow_down_float,
-                    0
-                );
-            }
-
-            imageAdapter = ImageAdapter(this)
-            // Rows are rounded up: 5 items in 3 columns give 2 rows. More than one row turns on
-            // the grid's own touch scrolling below.
-            num_of_rows = ceil(binding.gvImage.count.toDouble() / binding.gvImage.numColumns.toDouble())
-            binding.gvImage.adapter = imageAdapter
         }
+
+        if (list_model.size > 0) {
+            binding.gvImage.visibility = View.VISIBLE
+            binding.tvImage.setCompoundDrawablesWithIntrinsicBounds(
+                0,
+                0,
+                android.R.drawable.arrow_down_float,
+                0
+            );
+        }
+
+        imageAdapter = ImageAdapter(this)
+        binding.gvImage.adapter = imageAdapter
+        // Rows are rounded up: 5 items in 3 columns give 2 rows. More than one row turns on
+        // the grid's own touch scrolling below.
+        num_of_rows = ceil(binding.gvImage.count.toDouble() / binding.gvImage.numColumns.toDouble())
     }
 
     inner class ImageAdapter(context: Context?) : BaseAdapter() {
@@ -856,6 +857,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         if (edit == 1) {
             Toast.makeText(applicationContext, "स्थान र मिति सम्पादन गर्न सकिँदैन", Toast.LENGTH_SHORT).show()
         } else {
+            gps?.stopGPS()
             gps = GPS(this, this)
             binding.gpsProgressBar.visibility = View.VISIBLE
             locationFlag = 1
@@ -944,10 +946,14 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             myAudioRecorder!!.prepare()
             myAudioRecorder!!.start()
             myAudioRecorder!!.setOnInfoListener(this)
-        } catch (e: IllegalStateException) {
+        } catch (e: Exception) {
+            // A recorder that failed to prepare or start, for example with the microphone busy,
+            // is released, and the screen stays ready to record.
             e.printStackTrace()
-        } catch (e: IOException) {
-            e.printStackTrace()
+            myAudioRecorder!!.release()
+            myAudioRecorder = null
+            Toast.makeText(applicationContext, "रेकर्डिङ सुरु गर्न सकिएन", Toast.LENGTH_LONG).show()
+            return
         }
         binding.record.isEnabled = false
         binding.stop.isEnabled = true
@@ -960,14 +966,16 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
     fun stopRecording(view: View) {
         if (myAudioRecorder != null) {
-            myAudioRecorder!!.stop()
+            // stop() throws when nothing usable was recorded yet, for example right after start;
+            // there is then no recording to save.
+            val stopped = try { myAudioRecorder!!.stop(); true } catch (e: RuntimeException) { false }
             myAudioRecorder!!.release()
             myAudioRecorder = null
             audio_stopped = 0
             binding.stop.isEnabled = false
-            saveAudio()
+            if (stopped) saveAudio()
             getAudioData()
-            Toast.makeText(applicationContext,"अडियो सफलतापूर्वक रेकर्ड गरियो।", Toast.LENGTH_LONG).show()
+            if (stopped) Toast.makeText(applicationContext,"अडियो सफलतापूर्वक रेकर्ड गरियो।", Toast.LENGTH_LONG).show()
         }
         if (binding.tvRecordingText.visibility == View.VISIBLE)
             binding.tvRecordingText.visibility = View.GONE
@@ -1023,10 +1031,12 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             myAudioRecorder!!.prepare()
             myAudioRecorder!!.start()
             myAudioRecorder!!.setOnInfoListener(this)
-        } catch (e: IllegalStateException) {
+        } catch (e: Exception) {
             e.printStackTrace()
-        } catch (e: IOException) {
-            e.printStackTrace()
+            myAudioRecorder!!.release()
+            myAudioRecorder = null
+            Toast.makeText(applicationContext, "रेकर्डिङ सुरु गर्न सकिएन", Toast.LENGTH_LONG).show()
+            return
         }
         binding.record.isEnabled = false
         binding.stop.isEnabled = true
@@ -1051,6 +1061,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
     fun playAudio(view: View) {
         val audioBytes = audio_blob
 
+        stopAudio()
         mediaPlayer = MediaPlayer()
 
         // MediaPlayer is given a file descriptor, so the stored bytes are first written to a
@@ -1063,8 +1074,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             fos.close()
 
             mediaPlayer!!.reset()
-            val fis = FileInputStream(temp)
-            mediaPlayer!!.setDataSource(fis.fd)
+            FileInputStream(temp).use { fis -> mediaPlayer!!.setDataSource(fis.fd) }
 
 
         } catch (e: IOException) {
@@ -1255,7 +1265,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         if (checkMockLocation(applicationContext , loc)) {
             Toast.makeText(applicationContext, "नक्कली स्थानलाई अनुमति छैन", Toast.LENGTH_SHORT).show()
         } else {
-            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm")
+            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH)
             // The capture time is formatted at a fixed +05:45 offset, whatever the device time
             // zone.
             formatter.timeZone = TimeZone.getTimeZone("GMT+5:45")
@@ -1266,13 +1276,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 // Rounded to at most 8 decimals, for example 27.123456789 becomes "27.12345679".
                 // Elevation and accuracy keep 3 decimals.
                 binding.etLatitude.setText(
-                    DecimalFormat("##.########").format(loc.latitude).toDouble().toString())
+                    DecimalFormat("##.########", DecimalFormatSymbols(Locale.ENGLISH)).format(loc.latitude).toDouble().toString())
                 binding.etLongitude.setText(
-                    DecimalFormat("##.########").format(loc.longitude).toDouble().toString())
+                    DecimalFormat("##.########", DecimalFormatSymbols(Locale.ENGLISH)).format(loc.longitude).toDouble().toString())
                 binding.etElevation.setText(
-                    DecimalFormat("##.###").format(loc.altitude).toDouble().toString())
+                    DecimalFormat("##.###", DecimalFormatSymbols(Locale.ENGLISH)).format(loc.altitude).toDouble().toString())
                 binding.etAccuracy.setText(
-                    DecimalFormat("##.###").format(loc.accuracy).toFloat().toString() + " m")
+                    DecimalFormat("##.###", DecimalFormatSymbols(Locale.ENGLISH)).format(loc.accuracy).toFloat().toString() + " m")
                 dateTime = formatter.format(gpsTime)
 
                 binding.etConsDate.setText(dateTime)

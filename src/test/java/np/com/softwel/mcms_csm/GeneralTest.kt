@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 import java.time.Instant
+import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class GeneralTest {
@@ -138,5 +139,22 @@ class GeneralTest {
         assertEquals("कृपया बन्चितीकरण परेका समुहको घरधुरी सङ्ख्या लेख्नुहोस्", form.snackbar())
         assertTrue(rows().isEmpty())
         assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun aGpsFixOnANepaliLocaleDeviceFillsLatinNumbersAndDate() {
+        val form = openGeneral()
+        val default = Locale.getDefault()
+        // Nepali formats numbers and dates with Devanagari digits.
+        Locale.setDefault(Locale.forLanguageTag("ne-NP"))
+        try {
+            form.gpsFix()
+        } finally {
+            Locale.setDefault(default)
+        }
+        assertEquals("28.84567891", form.text(R.id.et_latitude))
+        assertEquals("650.5", form.text(R.id.et_elevation))
+        assertEquals("4.0 m", form.text(R.id.et_accuracy))
+        assertEquals("2026-12-17 10:00", form.text(R.id.tv_visit_date))
     }
 }

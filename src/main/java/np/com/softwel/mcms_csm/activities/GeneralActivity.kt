@@ -30,8 +30,10 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import np.com.softwel.asmfieldmonitoring.GPS
 import np.com.softwel.asmfieldmonitoring.IGPSActivity
@@ -242,6 +244,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             alertMessage("Warning!", this@GeneralActivity, "स्थान र मिति सम्पादन गर्न सकिँदैन")
         }
         else {
+            gps?.stopGPS()
             gps = GPS(this@GeneralActivity, this)
             binding.gpsProgressBar.visibility = View.VISIBLE
             // locationFlag lets only the next accepted fix fill the fields. It is cleared
@@ -297,7 +300,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         }
         // Visit time is formatted at the fixed offset GMT+5:45, whatever zone the device is set
         // to.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH)
         dateFormat.timeZone =
             TimeZone.getTimeZone("GMT+5:45")
         gpsTime = Date(location.time)
@@ -305,16 +308,16 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             // Up to 8 fraction digits, rounded half-even, then parsed back to a Double so that
             // trailing zeros vanish. For example, 27.123456789 shows as 27.12345679 and 84.5 stays
             // 84.5.
-            val latfmt = DecimalFormat("##.########")
+            val latfmt = DecimalFormat("##.########", DecimalFormatSymbols(Locale.ENGLISH))
             val latitude = latfmt.format(location.latitude).toDouble()
             binding.etLatitude.setText(latitude.toString())
-            val lonfmt = DecimalFormat("##.########")
+            val lonfmt = DecimalFormat("##.########", DecimalFormatSymbols(Locale.ENGLISH))
             val longitude = lonfmt.format(location.longitude).toDouble()
             binding.etLongitude.setText(longitude.toString())
-            val altfmt = DecimalFormat("##.###")
+            val altfmt = DecimalFormat("##.###", DecimalFormatSymbols(Locale.ENGLISH))
             val altitude = altfmt.format(location.altitude).toDouble()
             binding.etElevation.setText(altitude.toString())
-            val accfmt = DecimalFormat("##.###")
+            val accfmt = DecimalFormat("##.###", DecimalFormatSymbols(Locale.ENGLISH))
             val accuracy = accfmt.format(location.accuracy).toFloat()
             binding.etAccuracy.setText(accuracy.toString()+" m")
             dateTime = dateFormat.format(gpsTime)
@@ -683,6 +686,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             )
         )
         binding.ivHoardingBoardPhoto.contentDescription = ""
+        general_file = ""
         Toast.makeText(applicationContext, "फोटो मेटाइयो", Toast.LENGTH_SHORT).show()
         binding.ivHoardingBoardPhoto.contentDescription = ""
     }

@@ -486,8 +486,12 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
 
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                getFile(pref.db_name, fileName).delete()
+                Toast.makeText(applicationContext, "फोटो सुरक्षित गर्न सकिएन", Toast.LENGTH_LONG).show()
             } catch (e: IOException) {
                 e.printStackTrace()
+                getFile(pref.db_name, fileName).delete()
+                Toast.makeText(applicationContext, "फोटो सुरक्षित गर्न सकिएन", Toast.LENGTH_LONG).show()
             }
 
         } else {

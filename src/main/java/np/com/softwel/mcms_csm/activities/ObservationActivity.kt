@@ -1258,6 +1258,12 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         gps?.stopGPS()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A recording still running when the screen goes is stopped and saved, freeing the microphone.
+        if (myAudioRecorder != null) stopRecording(binding.stop)
+    }
+
     /**
      * Mock locations are rejected with a toast and leave the fields untouched.
      */

@@ -394,7 +394,8 @@ class ProjectActivity : CommonActivity() {
                 "कृपया योजनाको प्रकार छान्नुहोस्"
             )
         ) return false
-        if (pref.group == "1" && !Validation.checkValidSelectedItem(
+        // Group "1" picks the municipality while creating; a fetched project hides the pickers.
+        if (binding.llMunicipality.visibility == View.VISIBLE && !Validation.checkValidSelectedItem(
                 binding.spMunicipality,
                 "Select--Municipality",
                 "कृपया नगरपालिका छान्नुहोस्"

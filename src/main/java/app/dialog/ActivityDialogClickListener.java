@@ -12,65 +12,65 @@ import np.com.softwel.mcms_csm.activities.ProjectActivity;
 //Shared dialog listener; each instance forwards to one static handler chosen by its action
 public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
 
-    //1. CommonActivity
-    public static final ActivityDialogClickListener commonFirst = new ActivityDialogClickListener(0);
+    //CommonActivity
+    public static final ActivityDialogClickListener cancelAlert = new ActivityDialogClickListener(0);
     /**
      * Each action number must be unique across the constants, because the switch in onClick is
      * keyed only by this number.
      */
-    public static final ActivityDialogClickListener commonSecond = new ActivityDialogClickListener(1);
-    public static final ActivityDialogClickListener commonThird = new ActivityDialogClickListener(2);
+    public static final ActivityDialogClickListener dismissDatePicker = new ActivityDialogClickListener(1);
+    public static final ActivityDialogClickListener dismissAlert = new ActivityDialogClickListener(2);
 
-    //2. GeneralActivity
-    public static final ActivityDialogClickListener generalFirst = new ActivityDialogClickListener(3);
-    public static final ActivityDialogClickListener generalSecond = new ActivityDialogClickListener(4);
+    //GeneralActivity
+    public static final ActivityDialogClickListener onImageCancelClick = new ActivityDialogClickListener(3);
+    public static final ActivityDialogClickListener onExitCancelClick = new ActivityDialogClickListener(4);
 
-    //3. HomeActivity
-    public static final ActivityDialogClickListener homeFirst = new ActivityDialogClickListener(5);
-    public static final ActivityDialogClickListener homeSecond = new ActivityDialogClickListener(6);
-    public static final ActivityDialogClickListener homeThird = new ActivityDialogClickListener(7);
-    public static final ActivityDialogClickListener homeFourth = new ActivityDialogClickListener(8);
-    public static final ActivityDialogClickListener homeFifth = new ActivityDialogClickListener(9);
-    public static final ActivityDialogClickListener homeSixth = new ActivityDialogClickListener(10);
-    public static final ActivityDialogClickListener homeSeventh = new ActivityDialogClickListener(11);
-    public static final ActivityDialogClickListener homeEighth = new ActivityDialogClickListener(12);
+    //HomeActivity
+    public static final ActivityDialogClickListener dismissReportDeleteDialog = new ActivityDialogClickListener(5);
+    public static final ActivityDialogClickListener cancelReportDialog = new ActivityDialogClickListener(6);
+    public static final ActivityDialogClickListener dismissUploadDialog = new ActivityDialogClickListener(7);
+    public static final ActivityDialogClickListener dismissWarningDialog = new ActivityDialogClickListener(8);
+    public static final ActivityDialogClickListener cancelLoginDialog = new ActivityDialogClickListener(9);
+    public static final ActivityDialogClickListener dismissSyncVersionDialog = new ActivityDialogClickListener(10);
+    public static final ActivityDialogClickListener dismissRegistrationDialog = new ActivityDialogClickListener(11);
+    public static final ActivityDialogClickListener ignoreRegistrationDialogClick = new ActivityDialogClickListener(12);
     /**
      * This constant is listed in the HomeActivity group and its action 13 routes to
      * HomeActivity.dismissUserVersionDialog.
      */
-    public static final ActivityDialogClickListener observationFirst = new ActivityDialogClickListener(13);
+    public static final ActivityDialogClickListener dismissUserVersionDialog = new ActivityDialogClickListener(13);
 
-    //4. ObservationActivity
-    public static final ActivityDialogClickListener observationSecond = new ActivityDialogClickListener(14);
+    //ObservationActivity
+    public static final ActivityDialogClickListener dismissAudioDialog = new ActivityDialogClickListener(14);
     /**
-     * observationSecond to observationFifth take actions 14 to 17, the four ObservationActivity
+     * dismissAudioDialog to dismissBackDialog take actions 14 to 17, the four ObservationActivity
      * handlers.
      */
-    public static final ActivityDialogClickListener observationThird = new ActivityDialogClickListener(15);
-    public static final ActivityDialogClickListener observationFourth = new ActivityDialogClickListener(16);
-    public static final ActivityDialogClickListener observationFifth = new ActivityDialogClickListener(17);
+    public static final ActivityDialogClickListener dismissLeaveCancel = new ActivityDialogClickListener(15);
+    public static final ActivityDialogClickListener dismissOptionsDialog = new ActivityDialogClickListener(16);
+    public static final ActivityDialogClickListener dismissBackDialog = new ActivityDialogClickListener(17);
 
-    //5. ObservationActivity.ImageAdapter
-    public static final ActivityDialogClickListener imageAdapterFirst = new ActivityDialogClickListener(18);
+    //ObservationActivity.ImageAdapter
+    public static final ActivityDialogClickListener dismissImageOptions = new ActivityDialogClickListener(18);
 
-    //6. ObservationActivity.VideoAdapter
-    public static final ActivityDialogClickListener videoAdapterFirst = new ActivityDialogClickListener(19);
+    //ObservationActivity.VideoAdapter
+    public static final ActivityDialogClickListener dismissVideoOptions = new ActivityDialogClickListener(19);
 
-    //7. ObservationListActivity
-    public static final ActivityDialogClickListener observationListFirst = new ActivityDialogClickListener(20);
+    //ObservationListActivity
+    public static final ActivityDialogClickListener dismissObservationListBackDialog = new ActivityDialogClickListener(20);
 
-    //8. ObservationListActivity.ListAdapter
-    public static final ActivityDialogClickListener listAdapterFirst = new ActivityDialogClickListener(21);
+    //ObservationListActivity.ListAdapter
+    public static final ActivityDialogClickListener dismissRowDialog = new ActivityDialogClickListener(21);
 
-    //9. ObservationListActivity.ListAdapter getView callback
-    public static final ActivityDialogClickListener listAdapterSecond = new ActivityDialogClickListener(22);
+    //ObservationListActivity.ListAdapter getView callback
+    public static final ActivityDialogClickListener dismissObservationDeleteDialog = new ActivityDialogClickListener(22);
 
-    //10. ProjectActivity
-    public static final ActivityDialogClickListener projectFirst = new ActivityDialogClickListener(23);
+    //ProjectActivity
+    public static final ActivityDialogClickListener dismissHomeDialog = new ActivityDialogClickListener(23);
     /**
      * Action 24 has no case of its own and is served by the default branch.
      */
-    public static final ActivityDialogClickListener projectSecond = new ActivityDialogClickListener(24);
+    public static final ActivityDialogClickListener dismissNewProjectDialog = new ActivityDialogClickListener(24);
 
     /**
      * This is fixed at construction, so a shared instance always routes to the same handler.
@@ -94,7 +94,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
         // Each case number must match the one given to its constant above; renumbering only one
         // side sends clicks to another handler.
         switch (this.action) {
-            //1. CommonActivity
+            //CommonActivity
             case 0: {
                 CommonActivity.cancelAlert(dialog, which);
                 break;
@@ -108,7 +108,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 break;
             }
 
-            //2. GeneralActivity
+            //GeneralActivity
             case 3: {
                 GeneralActivity.onImageCancelClick(dialog, which);
                 break;
@@ -118,7 +118,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 break;
             }
 
-            //3. HomeActivity
+            //HomeActivity
             case 5: {
                 HomeActivity.dismissDeleteDialog(dialog, which);
                 break;
@@ -151,13 +151,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 HomeActivity.ignoreRegistrationDialogClick(dialog, which);
                 break;
             }
-            // Action 13 (observationFirst) lands here.
+            // Action 13 (dismissUserVersionDialog) lands here.
             case 13: {
                 HomeActivity.dismissUserVersionDialog(dialog, which);
                 break;
             }
 
-            //4. ObservationActivity
+            //ObservationActivity
             case 14: {
                 ObservationActivity.dismissAudioDialog(dialog, which);
                 break;
@@ -175,37 +175,37 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 break;
             }
 
-            //5.ObservationActivity.ImageAdapter
+            //ObservationActivity.ImageAdapter
             case 18: {
                 ObservationActivity.dismissDialog(dialog, which);
                 break;
             }
 
-            //6.ObservationActivity.VideoAdapter
+            //ObservationActivity.VideoAdapter
             case 19: {
                 ObservationActivity.dismissDialog(dialog, which);
                 break;
             }
 
-            //7.ObservationListActivity
+            //ObservationListActivity
             case 20: {
                 ObservationListActivity.dismissDialog(dialog, which);
                 break;
             }
 
-            //8.ObservationListActivity.ListAdapter
+            //ObservationListActivity.ListAdapter
             case 21: {
                 ObservationListActivity.dismissRowDialog(dialog, which);
                 break;
             }
 
-            //9.ObservationListActivity.ListAdapter getView callback
+            //ObservationListActivity.ListAdapter getView callback
             case 22: {
                 ObservationListActivity.dismissDeleteDialog(dialog, which);
                 break;
             }
 
-            //10.ProjectActivity
+            //ProjectActivity
             case 23: {
                 ProjectActivity.dismissHomeDialog(dialog, which);
                 break;

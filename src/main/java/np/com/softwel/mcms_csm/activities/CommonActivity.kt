@@ -66,7 +66,7 @@ open class CommonActivity : AppCompatActivity() {
         builder.setCancelable(false)
         builder.setPositiveButton("OK", dialogInterface)
         // negative button only cancels the confirmation dialog
-        builder.setNegativeButton("Cancel", ActivityDialogClickListener.commonFirst)
+        builder.setNegativeButton("Cancel", ActivityDialogClickListener.cancelAlert)
         builder.show()
     }
 
@@ -75,7 +75,7 @@ open class CommonActivity : AppCompatActivity() {
         alertDialog.setTitle(title)
         alertDialog.setMessage(message)
         alertDialog.setCancelable(false)
-        alertDialog.setPositiveButton("OK", ActivityDialogClickListener.commonThird)
+        alertDialog.setPositiveButton("OK", ActivityDialogClickListener.dismissAlert)
         alertDialog.show()
     }
 
@@ -542,7 +542,7 @@ open class CommonActivity : AppCompatActivity() {
             textView.text = nepYear[0] + "-" + month + "-" + day
             di.dismiss()
         }
-        alert.setNegativeButton("Cancel", ActivityDialogClickListener.commonSecond)
+        alert.setNegativeButton("Cancel", ActivityDialogClickListener.dismissDatePicker)
         alert.setCancelable(false)
         val dialog = alert.create()
         dialog.show()

@@ -276,7 +276,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             builder.setIcon(android.R.drawable.ic_dialog_alert)
             builder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न रद्द गर्नुहोस् र बचत गर्नुहोस् थिच्नुहोस्।")
             builder.setPositiveButton("OK", GeneralDialogListener(this, 2))
-            builder.setNegativeButton("Cancel", ActivityDialogClickListener.generalSecond)
+            builder.setNegativeButton("Cancel", ActivityDialogClickListener.onExitCancelClick)
             builder.show()
         }
         return super.onOptionsItemSelected(item)
@@ -653,7 +653,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             showImage.setImageDrawable(drawable)
         }
         alertShowPhoto.setCancelable(true)
-            .setPositiveButton("Cancel", ActivityDialogClickListener.generalFirst)
+            .setPositiveButton("Cancel", ActivityDialogClickListener.onImageCancelClick)
         // Until the record is uploaded, the photo can be deleted. After that it can only be
         // retaken, which updates the existing row.
         if (pref.uploaded == 0) {

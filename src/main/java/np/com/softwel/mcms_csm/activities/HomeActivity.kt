@@ -268,7 +268,7 @@ class HomeActivity : CommonActivity() {
             builder.setTitle("Warning!!!!")
             builder.setIcon(android.R.drawable.ic_dialog_alert)
             builder.setMessage("कुनै रिपोर्ट चयन गरिएको छैन। कृपया एउटा रिपोर्ट चयन गर्नुहोस्।")
-                .setPositiveButton("OK", ActivityDialogClickListener.homeFourth)
+                .setPositiveButton("OK", ActivityDialogClickListener.dismissWarningDialog)
             builder.show()
 
         } else {
@@ -522,7 +522,7 @@ class HomeActivity : CommonActivity() {
                     }
                 )
                 .setNegativeButton(
-                   "Cancel", ActivityDialogClickListener.homeFifth
+                   "Cancel", ActivityDialogClickListener.cancelLoginDialog
                 )
 
             val alert = builder.create()
@@ -623,7 +623,7 @@ class HomeActivity : CommonActivity() {
         alertDialog.setCancelable(false)
             .setPositiveButton(positive_type, ListDialogListener(this, upload_marker))
             .setNegativeButton(
-                "CANCEL",  ActivityDialogClickListener.homeSecond
+                "CANCEL",  ActivityDialogClickListener.cancelReportDialog
             )
         val alert = alertDialog.create()
         alert.show()
@@ -642,7 +642,7 @@ class HomeActivity : CommonActivity() {
                         .setPositiveButton(
                             "Delete", DialogClickListener(this, alert)
                         )
-                        .setNegativeButton("Cancel", ActivityDialogClickListener.homeFirst)
+                        .setNegativeButton("Cancel", ActivityDialogClickListener.dismissReportDeleteDialog)
 
                     builder.show()
                     // Returning false leaves the long press unconsumed.
@@ -695,7 +695,7 @@ class HomeActivity : CommonActivity() {
             )
         )
         alertDialog1.setNegativeButton(
-            "Cancel", ActivityDialogClickListener.homeThird
+            "Cancel", ActivityDialogClickListener.dismissUploadDialog
         )
         alertDialog1.show()
     }
@@ -1040,7 +1040,7 @@ class HomeActivity : CommonActivity() {
                         dialogBuilder.setCancelable(false)
                         dialogBuilder.setMessage("तपाईंको एप संस्करण एपको पछिल्लो संस्करण भन्दा कम छ। कृपया एप अपडेट गर्नुहोस्।")
                             .setPositiveButton(
-                                "OK", ActivityDialogClickListener.homeSeventh
+                                "OK", ActivityDialogClickListener.dismissRegistrationDialog
                             )
                         dialogBuilder.show()
                     }
@@ -1051,7 +1051,7 @@ class HomeActivity : CommonActivity() {
                     dialogBuilder.setTitle("Error!!!")
                     dialogBuilder.setMessage("Zip फाइल बिग्रिएको छ, कृपया फेरि सिंक गर्ने प्रयास गर्नुहोस्")
                         .setPositiveButton(
-                            "Ok", ActivityDialogClickListener.homeEighth
+                            "Ok", ActivityDialogClickListener.ignoreRegistrationDialogClick
                         )
                     dialogBuilder.show()
                 }
@@ -1141,7 +1141,7 @@ class HomeActivity : CommonActivity() {
                 builder.setTitle("Alert!!!")
                 builder.setMessage("तपाईंको एप संस्करण एपको पछिल्लो संस्करण भन्दा कम छ। कृपया एप अपडेट गर्नुहोस्।")
                     .setPositiveButton(
-                        "OK", ActivityDialogClickListener.observationFirst
+                        "OK", ActivityDialogClickListener.dismissUserVersionDialog
                     )
                 builder.show()
             }
@@ -1648,7 +1648,7 @@ class HomeActivity : CommonActivity() {
                 alertDialog2.setCancelable(false)
                 alertDialog2.setMessage("तपाईंको एप संस्करण एपको पछिल्लो संस्करण भन्दा कम छ। कृपया एप अपडेट गर्नुहोस्।")
                     .setPositiveButton(
-                        "OK", ActivityDialogClickListener.homeSixth
+                        "OK", ActivityDialogClickListener.dismissSyncVersionDialog
                     )
                 alertDialog2.show()
             }

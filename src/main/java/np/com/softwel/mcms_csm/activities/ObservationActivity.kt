@@ -452,7 +452,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             builder.setMessage("के तपाइँ रेकर्ड सम्पादन गर्न निश्चित हुनुहुन्छ?")
             builder.setNegativeButton("Edit", ObservationAdapterDialogListener(this, position, 1))
         }
-        builder.setPositiveButton("Cancel", ActivityDialogClickListener.imageAdapterFirst)
+        builder.setPositiveButton("Cancel", ActivityDialogClickListener.dismissImageOptions)
         builder.show()
     }
 
@@ -580,7 +580,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             builder.setMessage("के तपाइँ भिडियो सम्पादन गर्न निश्चित हुनुहुन्छ?")
             builder.setNegativeButton("Edit", ObservationAdapterDialogListener(this, position, 3))
         }
-        builder.setPositiveButton("Cancel", ActivityDialogClickListener.videoAdapterFirst)
+        builder.setPositiveButton("Cancel", ActivityDialogClickListener.dismissVideoOptions)
         builder.show()
     }
 
@@ -883,7 +883,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
         alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
         alertDialogBuilder.setPositiveButton("OK", ObservationDialogListener(this, 2))
-        alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.observationThird)
+        alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.dismissLeaveCancel)
         alertDialogBuilder.show()
     }
 
@@ -1001,7 +1001,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             builder.setPositiveButton("Delete", ObservationDialogListener(this, 1))
         }
 
-        builder.setNegativeButton("Cancel", ActivityDialogClickListener.observationSecond)
+        builder.setNegativeButton("Cancel", ActivityDialogClickListener.dismissAudioDialog)
 
         val dialog = builder.create()
         dialog.show()
@@ -1203,7 +1203,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
             alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
             alertDialogBuilder.setPositiveButton("OK", ObservationDialogListener(this, 3))
-            alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.observationFourth)
+            alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.dismissOptionsDialog)
             alertDialogBuilder.show()
             // Returning true consumes the Up press so the dialog decides whether to leave.
             return true
@@ -1225,7 +1225,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert)
         alertDialogBuilder.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ? नोट: गरिएको कुनै पनि परिवर्तन खारेज गरिनेछ। जारी राख्न र परिवर्तनहरू बचत गर्न Cancel गर्नुहोस् र Save गर्नुहोस् थिच्नुहोस्।")
         alertDialogBuilder.setPositiveButton("OK", ObservationDialogListener(this, 4))
-        alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.observationFifth)
+        alertDialogBuilder.setNegativeButton("Cancel", ActivityDialogClickListener.dismissBackDialog)
         alertDialogBuilder.show()
     }
 

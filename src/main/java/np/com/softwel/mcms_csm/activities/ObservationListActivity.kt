@@ -161,7 +161,7 @@ class ObservationListActivity : CommonActivity() {
         builder.setIcon(android.R.drawable.ic_dialog_alert)
         builder.setMessage("के तपाईं निश्चित रूपमा Home Pageमा जान चाहनुहुन्छ?")
         builder.setPositiveButton("Yes", GeneralDialogListener(this))
-        builder.setNegativeButton("No", ActivityDialogClickListener.observationListFirst)
+        builder.setNegativeButton("No", ActivityDialogClickListener.dismissObservationListBackDialog)
         builder.show()
     }
 
@@ -281,13 +281,13 @@ class ObservationListActivity : CommonActivity() {
                     builder.setCancelable(false)
                     builder.setMessage("के तपाइँ अवलोकन मेटाउन निश्चित हुनुहुन्छ?")
                     builder.setPositiveButton("Yes", ListDialogListener(this@ObservationListActivity, i, 1))
-                    builder.setNegativeButton("No", ActivityDialogClickListener.listAdapterSecond)
+                    builder.setNegativeButton("No", ActivityDialogClickListener.dismissObservationDeleteDialog)
                     builder.show()
                 }
             })
 
         } else if (flag_uploaded == 1) {
-            builder.setNegativeButton("Cancel", ActivityDialogClickListener.listAdapterFirst)
+            builder.setNegativeButton("Cancel", ActivityDialogClickListener.dismissRowDialog)
         }
         builder.show()
     }

@@ -568,7 +568,7 @@ class ProjectActivity : CommonActivity() {
             alert.setTitle("Alert!")
             alert.setMessage("के तपाइँ यो पृष्ठ छोड्न निश्चित हुनुहुन्छ?")
             alert.setCancelable(false)
-            alert.setNegativeButton("No", ActivityDialogClickListener.projectFirst)
+            alert.setNegativeButton("No", ActivityDialogClickListener.dismissHomeDialog)
             alert.setPositiveButton("Yes", ProjectDialogListener(this, 0))
             alert.show()
         }
@@ -580,7 +580,7 @@ class ProjectActivity : CommonActivity() {
             alert.setMessage("""के तपाइँ निश्चित हुनुहुन्छ कि तपाइँ नयाँ योजना सिर्जना गर्न चाहनुहुन्छ?
 नोट: यसले फारम रिसेट गर्नेछ""")
             alert.setCancelable(false)
-            alert.setNegativeButton("No", ActivityDialogClickListener.projectSecond)
+            alert.setNegativeButton("No", ActivityDialogClickListener.dismissNewProjectDialog)
             // Confirming returns the form to create mode, reloads the region pickers and then clears
             // every field under llProject.
             alert.setPositiveButton("Yes", ProjectDialogListener(this, 1))

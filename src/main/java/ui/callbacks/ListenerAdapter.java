@@ -59,12 +59,12 @@ public final class ListenerAdapter implements Interpolator, SharedElementCallbac
     }
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
         // Works only when built with the View constructor.
         // The wrapper hands the content to this view first (API 25+); the spare connection it
         // falls back to has a bare view that takes nothing.
         return InputConnectionCompat.createWrapper((View) this.target, new BaseInputConnection(new View(((View) this.target).getContext()), false), new EditorInfo())
-                .commitContent((InputContentInfo) inputContentInfoCompat.unwrap(), i, bundle);
+                .commitContent((InputContentInfo) inputContentInfoCompat.unwrap(), flags, bundle);
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener

@@ -32,14 +32,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                PermissionUtils.onPermissionDialogClick((Context) this.host, (List) this.data, dialogInterface, i);
+                PermissionUtils.onPermissionDialogClick((Context) this.host, (List) this.data, dialog, which);
                 return;
             // Any kind other than 0 runs the delete path. The constructors only ever set 0 or 1.
             default:
-                ((HomeActivity) this.host).deleteReportConfirmed((AlertDialog) this.data, dialogInterface, i);
+                ((HomeActivity) this.host).deleteReportConfirmed((AlertDialog) this.data, dialog, which);
                 return;
         }
     }

@@ -13,15 +13,15 @@ public final class CallbackTask implements Runnable {
     public final int kind;
     public final Object target;
     public final int argument;
-    public CallbackTask(ResourcesCompat.FontCallback callable, int finish) {
+    public CallbackTask(ResourcesCompat.FontCallback callback, int reason) {
         this.kind = 0;
-        this.target = callable;
-        this.argument = finish;
+        this.target = callback;
+        this.argument = reason;
     }
-    public CallbackTask(LocationListenerCompat callbacks, int listener) {
+    public CallbackTask(LocationListenerCompat listener, int requestCode) {
         this.kind = 1;
-        this.target = callbacks;
-        this.argument = listener;
+        this.target = listener;
+        this.argument = requestCode;
     }
     @Override
     public final void run() {

@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function1;
 
 public final class CharMapper {
     /**
-     * Throws IndexOutOfBoundsException when i is outside 0..length-1.
+     * Throws IndexOutOfBoundsException when index is outside 0..length-1.
      */
-    public static Object applyAt(CharSequence charSequence, int i, Function1 block) {
-        return block.invoke(charSequence.charAt(i));
+    public static Object applyAt(CharSequence charSequence, int index, Function1 block) {
+        return block.invoke(charSequence.charAt(index));
     }
 }

@@ -71,13 +71,13 @@ public class LibraryHelpersTest {
     public void easingTypesAndStringAdapterFollowTransitionCurves() {
         String bounce = "spline(0.0, 0.2, 0.4, 0.6, 0.8 ,1.0, 0.8, 1.0, 0.9, 1.0)";
         float f = 0.3f;
-        assertEquals(curve("standard", f), EasingType.twoType.getInterpolation(f), 0f);
-        assertEquals(curve("accelerate", f), EasingType.threeType.getInterpolation(f), 0f);
-        assertEquals(curve("decelerate", f), EasingType.fourType.getInterpolation(f), 0f);
-        assertEquals(curve("linear", f), EasingType.fiveType.getInterpolation(f), 0f);
-        assertEquals(curve("anticipate", f), EasingType.sixType.getInterpolation(f), 0f);
-        assertEquals(curve("overshoot", f), EasingType.sevenType.getInterpolation(f), 0f);
-        assertEquals(curve(bounce, f), EasingType.eightType.getInterpolation(f), 0f);
+        assertEquals(curve("standard", f), EasingType.easeInOut.getInterpolation(f), 0f);
+        assertEquals(curve("accelerate", f), EasingType.easeIn.getInterpolation(f), 0f);
+        assertEquals(curve("decelerate", f), EasingType.easeOut.getInterpolation(f), 0f);
+        assertEquals(curve("linear", f), EasingType.linear.getInterpolation(f), 0f);
+        assertEquals(curve("anticipate", f), EasingType.anticipate.getInterpolation(f), 0f);
+        assertEquals(curve("overshoot", f), EasingType.overshoot.getInterpolation(f), 0f);
+        assertEquals(curve(bounce, f), EasingType.bounce.getInterpolation(f), 0f);
         assertEquals(curve("cubic(0.3, 0, 0.2, 1)", f), new ListenerAdapter("cubic(0.3, 0, 0.2, 1)").getInterpolation(f), 0f);
     }
 

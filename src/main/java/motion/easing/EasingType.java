@@ -1,6 +1,7 @@
 package motion.easing;
 
 import androidx.constraintlayout.core.motion.parse.KeyParser;
+import androidx.constraintlayout.core.motion.utils.TypedValues;
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
 
@@ -12,59 +13,59 @@ import keys.KeyLookup;
 public final class EasingType implements Interpolator {
     public static final EasingType zeroType = new EasingType(0);
     public static final EasingType oneType = new EasingType(1);
-    public static final EasingType twoType = new EasingType(2);
-    public static final EasingType threeType = new EasingType(3);
-    public static final EasingType fourType = new EasingType(4);
-    public static final EasingType fiveType = new EasingType(5);
-    public static final EasingType sixType = new EasingType(6);
-    public static final EasingType sevenType = new EasingType(7);
-    public static final EasingType eightType = new EasingType(8);
+    public static final EasingType easeInOut = new EasingType(2);
+    public static final EasingType easeIn = new EasingType(3);
+    public static final EasingType easeOut = new EasingType(4);
+    public static final EasingType linear = new EasingType(5);
+    public static final EasingType anticipate = new EasingType(6);
+    public static final EasingType overshoot = new EasingType(7);
+    public static final EasingType bounce = new EasingType(8);
     public final int type;
 
-    public EasingType(int i) {
-        this.type = i;
+    public EasingType(int type) {
+        this.type = type;
     }
 
-    public int get(String str) {
+    public int get(String name) {
         // Name-to-id lookup is delegated to KeyLookup.
-        return KeyLookup.lookup(str);
+        return KeyLookup.lookup(name);
     }
 
-    public int get(int i) {
+    public int get(int id) {
         // Maps an id to its data type. Ids 100 and 301-302 give 2, ids 303-316 give 4, and ids 101
         // and 317-318 give 8. Any other id gives -1.
-        if (i != 100) {
-            if (i != 101) {
-                switch (i) {
-                    case 301:
-                    case 302:
-                        return 2;
-                    case 303:
-                    case 304:
-                    case 305:
-                    case 306:
-                    case 307:
-                    case 308:
-                    case 309:
-                    case 310:
-                    case 311:
-                    case 312:
-                    case 313:
-                    case 314:
-                    case 315:
-                    case 316:
-                        return 4;
-                    case 317:
-                    case 318:
-                        // Breaks out to the shared return 8, the same type as id 101.
+        if (id != TypedValues.TYPE_FRAME_POSITION) {
+            if (id != TypedValues.TYPE_TARGET) {
+                switch (id) {
+                    case TypedValues.AttributesType.TYPE_CURVE_FIT:
+                    case TypedValues.AttributesType.TYPE_VISIBILITY:
+                        return TypedValues.INT_MASK;
+                    case TypedValues.AttributesType.TYPE_ALPHA:
+                    case TypedValues.AttributesType.TYPE_TRANSLATION_X:
+                    case TypedValues.AttributesType.TYPE_TRANSLATION_Y:
+                    case TypedValues.AttributesType.TYPE_TRANSLATION_Z:
+                    case TypedValues.AttributesType.TYPE_ELEVATION:
+                    case TypedValues.AttributesType.TYPE_ROTATION_X:
+                    case TypedValues.AttributesType.TYPE_ROTATION_Y:
+                    case TypedValues.AttributesType.TYPE_ROTATION_Z:
+                    case TypedValues.AttributesType.TYPE_SCALE_X:
+                    case TypedValues.AttributesType.TYPE_SCALE_Y:
+                    case TypedValues.AttributesType.TYPE_PIVOT_X:
+                    case TypedValues.AttributesType.TYPE_PIVOT_Y:
+                    case TypedValues.AttributesType.TYPE_PROGRESS:
+                    case TypedValues.AttributesType.TYPE_PATH_ROTATE:
+                        return TypedValues.FLOAT_MASK;
+                    case TypedValues.AttributesType.TYPE_EASING:
+                    case TypedValues.AttributesType.TYPE_PIVOT_TARGET:
+                        // Breaks out to the shared return STRING_MASK, the same type as id 101.
                         break;
                     default:
                         return -1;
                 }
             }
-            return 8;
+            return TypedValues.STRING_MASK;
         }
-        return 2;
+        return TypedValues.INT_MASK;
     }
 
     @Override // androidx.constraintlayout.core.state.Interpolator

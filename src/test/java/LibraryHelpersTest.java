@@ -146,8 +146,8 @@ public class LibraryHelpersTest {
         IntentSanitizer nothingAllowed = new IntentSanitizer.Builder().allowAnyComponent().build();
         Intent withAction = new Intent("some.ACTION");
         assertThrows(SecurityException.class, () -> nothingAllowed.sanitizeByThrowing(withAction));
-        IntentSanitizerConsumer.actionSanitizer.accept("Action not allowed");
-        SecurityException thrown = assertThrows(SecurityException.class, () -> IntentSanitizerConsumer.dataSanitizer.accept("Data not allowed"));
+        IntentSanitizerConsumer.filteringPenalty.accept("Action not allowed");
+        SecurityException thrown = assertThrows(SecurityException.class, () -> IntentSanitizerConsumer.throwingPenalty.accept("Data not allowed"));
         assertEquals("Data not allowed", thrown.getMessage());
     }
 

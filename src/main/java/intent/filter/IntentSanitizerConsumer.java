@@ -4,8 +4,8 @@ import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Consumer;
 
 public final class IntentSanitizerConsumer implements Consumer {
-    public static final IntentSanitizerConsumer actionSanitizer = new IntentSanitizerConsumer(0);
-    public static final IntentSanitizerConsumer dataSanitizer = new IntentSanitizerConsumer(1);
+    public static final IntentSanitizerConsumer filteringPenalty = new IntentSanitizerConsumer(0);
+    public static final IntentSanitizerConsumer throwingPenalty = new IntentSanitizerConsumer(1);
     public final int kind;
 
     public IntentSanitizerConsumer(int kind) {
@@ -14,7 +14,7 @@ public final class IntentSanitizerConsumer implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        // Any kind other than 0 acts like dataSanitizer; its cast throws unless obj is a String.
+        // Any kind other than 0 acts like throwingPenalty; its cast throws unless obj is a String.
         switch (this.kind) {
             case 0:
                 // Like IntentSanitizer.sanitizeByFiltering's consumer, the message is dropped.

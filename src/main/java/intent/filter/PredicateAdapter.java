@@ -43,7 +43,7 @@ public final class PredicateAdapter implements Predicate {
         switch (this.kind) {
             case 0:
                 // obj must be a ComponentName. Equality is decided by the ComponentName's equals.
-                return ((ComponentName) this.target).equals(obj);
+                return ((ComponentName) this.target).equals((ComponentName) obj);
             case 1:
                 return UriMatcherCompat.asPredicate((UriMatcher) this.target).test((Uri) obj);
             case 2:

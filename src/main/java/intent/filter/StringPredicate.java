@@ -26,9 +26,9 @@ public final class StringPredicate implements Predicate {
         // NullPointerException, and a null obj gives false.
         switch (this.kind) {
             case 0:
-                return this.value.equals(obj);
+                return this.value.equals((String) obj);
             case 1:
-                return this.value.equals(obj);
+                return this.value.equals((String) obj);
             case 2:
                 // Kinds 2, 4, 6 and 7 expect a Uri and kind 3 a ComponentName. Any other type
                 // fails the cast.
@@ -38,13 +38,13 @@ public final class StringPredicate implements Predicate {
             case 4:
                 return this.value.equals(((Uri) obj).getAuthority());
             case 5:
-                return this.value.equals(obj);
+                return this.value.equals((String) obj);
             case 6:
                 return this.value.equals(((Uri) obj).getAuthority());
             case 7:
                 return this.value.equals(((Uri) obj).getAuthority());
             default:
-                return this.value.equals(obj);
+                return this.value.equals((String) obj);
         }
     }
 

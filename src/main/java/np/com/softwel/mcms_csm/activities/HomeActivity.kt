@@ -260,7 +260,7 @@ class HomeActivity : CommonActivity() {
         finish()
     }
 
-    fun handleReportChoice (i:Int, di:DialogInterface, i1:Int) {
+    fun handleReportChoice (upload_marker:Int, dialog:DialogInterface, which:Int) {
         // item_slected_flag is reset each time the report dialog opens. Without a tap in this
         // dialog no report counts as selected, even though _report may still hold an earlier name.
         if (item_slected_flag == 0) {
@@ -272,9 +272,9 @@ class HomeActivity : CommonActivity() {
             builder.show()
 
         } else {
-            // i is the upload_marker that tabForReport was opened with: 1 for edit, anything else
+            // upload_marker is the value tabForReport was opened with: 1 for edit, anything else
             // for upload.
-            if (i == 1) {
+            if (upload_marker == 1) {
                 editReport()
             } else {
                 // The chosen report's database is imported before it is checked. If the import
@@ -311,19 +311,19 @@ class HomeActivity : CommonActivity() {
     }
 
 
-    fun selectReportItem (view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
+    fun selectReportItem (parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The row's visible text is the report's folder name, and every later step uses it as is.
-        // view1 must not be null.
-        _report = (view1!!.findViewById<View>(R.id.backup_report_name) as TextView).text.toString()
+        // view must not be null.
+        _report = (view!!.findViewById<View>(R.id.backup_report_name) as TextView).text.toString()
         item_slected_flag = 1
     }
 
-    fun selectUploadedReport (view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
-        _report = (view1!!.findViewById<View>(R.id.backup_report_name) as TextView).text.toString()
+    fun selectUploadedReport (parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        _report = (view!!.findViewById<View>(R.id.backup_report_name) as TextView).text.toString()
         item_slected_flag = 1
     }
 
-    fun deleteReportConfirmed (alertDialog: androidx.appcompat.app.AlertDialog, di: DialogInterface, i: Int) {
+    fun deleteReportConfirmed (alertDialog: androidx.appcompat.app.AlertDialog, dialog: DialogInterface, which: Int) {
         val _folderm = getFileFolder(_report)
         if (_folderm.isDirectory) {
             // Only files directly inside the folder are removed. A subfolder would stay, and then
@@ -352,26 +352,26 @@ class HomeActivity : CommonActivity() {
     }
 
 
-    fun confirmUpload (di:DialogInterface, i:Int){
+    fun confirmUpload (dialog:DialogInterface, which:Int){
         connection = 3
         CheckConnectivity().execute()
     }
 
-    fun showUnregisteredDeviceAlert (di: DialogInterface, i: Int) {
-        di.dismiss()
+    fun showUnregisteredDeviceAlert (dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         // An empty message falls back to the default text; a message left over from the server is
         // shown unchanged.
         if (message == "") message = "उपकरण दर्ता गरिएको छैन"
         alertMessage("Warning!", this, message)
     }
 
-    fun showInactiveAccountToast (di: DialogInterface, i: Int) {
-        di.dismiss()
+    fun showInactiveAccountToast (dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         Toast.makeText(applicationContext, "निष्क्रिय खाता", Toast.LENGTH_LONG).show()
     }
 
-    fun showInvalidCredentialsAlert (di: DialogInterface, i: Int) {
-        di.dismiss()
+    fun showInvalidCredentialsAlert (dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         if (message == "") message = "गलत युजरनेम वा पासवर्ड"
         alertMessage("Warning!", this, message)
     }
@@ -495,7 +495,7 @@ class HomeActivity : CommonActivity() {
 
             builder.setCancelable(false)
                 .setPositiveButton(
-                    "Set",DialogInterface.OnClickListener { di, i ->
+                    "Set",DialogInterface.OnClickListener { _, _ ->
                         prev_username = pref.username
                         // Stored credentials are cleared as soon as Set is pressed, even when the
                         // input turns out to be empty. Only a result of 1 from GetUserDetail
@@ -1811,40 +1811,40 @@ class HomeActivity : CommonActivity() {
 
     // ActivityDialogClickListener holds no activity, so the handlers it names are static.
     companion object {
-        @JvmStatic fun cancelLoginDialog (di:DialogInterface, i:Int){
-            di.cancel()
+        @JvmStatic fun cancelLoginDialog (dialog:DialogInterface, which:Int){
+            dialog.cancel()
         }
 
-        @JvmStatic fun dismissWarningDialog(di:DialogInterface, i:Int) {
-            di.dismiss()
+        @JvmStatic fun dismissWarningDialog(dialog:DialogInterface, which:Int) {
+            dialog.dismiss()
         }
 
-        @JvmStatic fun cancelReportDialog (di:DialogInterface, i:Int) {
-            di.cancel()
+        @JvmStatic fun cancelReportDialog (dialog:DialogInterface, which:Int) {
+            dialog.cancel()
         }
 
-        @JvmStatic fun dismissDeleteDialog (di:DialogInterface, i: Int){
-            di.dismiss()
+        @JvmStatic fun dismissDeleteDialog (dialog:DialogInterface, which: Int){
+            dialog.dismiss()
         }
 
-        @JvmStatic fun dismissUploadDialog (di:DialogInterface, i:Int) {
-            di.dismiss()
+        @JvmStatic fun dismissUploadDialog (dialog:DialogInterface, which:Int) {
+            dialog.dismiss()
         }
 
-        @JvmStatic fun dismissRegistrationDialog (di: DialogInterface, i: Int) {
-            di.dismiss()
+        @JvmStatic fun dismissRegistrationDialog (dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
-        @JvmStatic fun ignoreRegistrationDialogClick (di: DialogInterface, i: Int) {
+        @JvmStatic fun ignoreRegistrationDialogClick (dialog: DialogInterface, which: Int) {
             // Intentionally does nothing
         }
 
-        @JvmStatic fun dismissUserVersionDialog (di: DialogInterface, i: Int) {
-            di.dismiss()
+        @JvmStatic fun dismissUserVersionDialog (dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
-        @JvmStatic fun dismissSyncVersionDialog (di: DialogInterface, i: Int) {
-            di.dismiss()
+        @JvmStatic fun dismissSyncVersionDialog (dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

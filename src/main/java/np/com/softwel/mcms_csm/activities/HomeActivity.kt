@@ -131,8 +131,7 @@ class HomeActivity : CommonActivity() {
             )
             return
         }
-        val i = Intent(this, ProjectActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(this, ProjectActivity::class.java))
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
     }
@@ -162,8 +161,7 @@ class HomeActivity : CommonActivity() {
             sqlt.emptyTable("construction_observation_detail")
             sqlt.emptyTable("file")
 
-            val intent = Intent(this, InitialDetailsActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, InitialDetailsActivity::class.java))
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             finish()
         }
@@ -782,8 +780,7 @@ class HomeActivity : CommonActivity() {
         override fun onPostExecute(result: Boolean) {
 
             super.onPostExecute(result)
-            val bool = result
-            if (bool) {
+            if (result) {
                 // connection is set by the caller just before execute(): 1 is login, 2 is server
                 // sync, 3 is report upload. On success the progress dialog stays open and the
                 // follow-up task dismisses it.
@@ -882,8 +879,7 @@ class HomeActivity : CommonActivity() {
         override fun onPostExecute(result: Boolean) {
 
             super.onPostExecute(result)
-            val bool = result
-            if (bool) {
+            if (result) {
                 if (connection == 1) {
                     // Credentials are reloaded from preferences, so this check uses the stored
                     // login rather than whatever was last typed.
@@ -952,10 +948,9 @@ class HomeActivity : CommonActivity() {
 
         override fun onPostExecute(result: Int) {
 
-            val success = result
             dismissProgressDialog(this@HomeActivity)
 
-            when (success) {
+            when (result) {
                 0 -> {
                     // For results 0, 2 and 3 an outdated app gets only the update dialog, with the
                     // listener index matching the result, instead of the normal message.

@@ -1218,8 +1218,8 @@ class HomeActivity : CommonActivity() {
                             // list below.
                             if (jSONArray.length() != 0) {
                                 val subData = Array(jSONArray.length()) { ContentValues() }
-                                val ONArray_size = jSONArray.length()
-                                for (i1 in 0 until ONArray_size) {
+                                val array_size = jSONArray.length()
+                                for (i1 in 0 until array_size) {
                                     jSONObject = jSONArray.getJSONObject(i1)
                                     responsetextType = jSONObject.getString("Type").trim()
                                     responsetextCat = jSONObject.getString("Category").trim()
@@ -1263,8 +1263,8 @@ class HomeActivity : CommonActivity() {
                             jSONArray = json.getJSONArray("projectList")
                             if (jSONArray.length() != 0) {
                                 val subData = Array(jSONArray.length()) { ContentValues() }
-                                val ONArray_size = jSONArray.length()
-                                for (i1 in 0 until ONArray_size) {
+                                val array_size = jSONArray.length()
+                                for (i1 in 0 until array_size) {
                                     jSONObject = jSONArray.getJSONObject(i1)
                                     responsetextProjectID =
                                         jSONObject.getString("ProjectId").trim()
@@ -1330,8 +1330,8 @@ class HomeActivity : CommonActivity() {
                             jSONArray = json.getJSONArray("provinceList")
                             if (jSONArray.length() > 0) {
                                 val subData = Array(jSONArray.length()) { ContentValues() }
-                                val ONArray_size = jSONArray.length()
-                                for (i1 in 0 until ONArray_size) {
+                                val array_size = jSONArray.length()
+                                for (i1 in 0 until array_size) {
                                     jSONObject = jSONArray.getJSONObject(i1)
                                     province = jSONObject.getString("ProvinceName")
                                     province_npali =
@@ -1374,8 +1374,8 @@ class HomeActivity : CommonActivity() {
                             jSONArray = json.getJSONArray("districtList")
                             if (jSONArray.length() > 0) {
                                 val subData = Array(jSONArray.length()) { ContentValues() }
-                                val ONArray_size = jSONArray.length()
-                                for (i1 in 0 until ONArray_size) {
+                                val array_size = jSONArray.length()
+                                for (i1 in 0 until array_size) {
                                     jSONObject = jSONArray.getJSONObject(i1)
                                     district_code = jSONObject.getString("DistrictCode")
                                     district = jSONObject.getString("DistrictName")
@@ -1423,8 +1423,8 @@ class HomeActivity : CommonActivity() {
                             jSONArray = json.getJSONArray("municipalityList")
                             if (jSONArray.length() > 0) {
                                 val subData = Array(jSONArray.length()) { ContentValues() }
-                                val ONArray_size = jSONArray.length()
-                                for (i1 in 0 until ONArray_size) {
+                                val array_size = jSONArray.length()
+                                for (i1 in 0 until array_size) {
                                     jSONObject = jSONArray.getJSONObject(i1)
 
                                     municipality =
@@ -1472,8 +1472,8 @@ class HomeActivity : CommonActivity() {
 
                             if (jSONArray.length() > 0) {
                                 val subData = Array(jSONArray.length()) { ContentValues() }
-                                val ONArray_size = jSONArray.length()
-                                for (i1 in 0 until ONArray_size) {
+                                val array_size = jSONArray.length()
+                                for (i1 in 0 until array_size) {
                                     jSONObject = jSONArray.getJSONObject(i1)
 
                                     val uuid = jSONObject.getString("Uuid")

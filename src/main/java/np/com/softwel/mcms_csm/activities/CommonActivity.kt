@@ -58,20 +58,20 @@ open class CommonActivity : AppCompatActivity() {
     open fun alertDialog(
         context: Context?,
         message: String?,
-        dialogInterface: DialogInterface.OnClickListener
+        listener: DialogInterface.OnClickListener
     ) {
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Alert!!")
         builder.setMessage(message)
         builder.setCancelable(false)
-        builder.setPositiveButton("OK", dialogInterface)
+        builder.setPositiveButton("OK", listener)
         // negative button only cancels the confirmation dialog
         builder.setNegativeButton("Cancel", ActivityDialogClickListener.commonFirst)
         builder.show()
     }
 
-    open fun alertMessage(title: String?, messageView: Context?, message: String?) {
-        val alertDialog = AlertDialog.Builder(messageView)
+    open fun alertMessage(title: String?, context: Context?, message: String?) {
+        val alertDialog = AlertDialog.Builder(context)
         alertDialog.setTitle(title)
         alertDialog.setMessage(message)
         alertDialog.setCancelable(false)
@@ -481,15 +481,15 @@ open class CommonActivity : AppCompatActivity() {
         // These one-element arrays hold the values that the listeners and the OK button share. The
         // initial values stand until a spinner reports a selection.
         var nepYear = arrayOf("2077")
-        var predYear = intArrayOf(1)
+        var nepMonth = intArrayOf(1)
         var nepYear_only = intArrayOf(2076)
         var nepyearData = intArrayOf(30)
         setSpinnerValue(spYear, defaultVal[0])
-        var spinSelCenter = 0
+        var prevMonth = 0
         // defaultVal must hold numeric year, month and day strings, otherwise toInt throws. The
         // year is reduced to two digits for nepYearData, e.g. 2077 becomes 77.
-        spinSelCenter = defaultVal[1].toInt()
-        setSpinnerValue(spMonth, spinSelCenter.toString())
+        prevMonth = defaultVal[1].toInt()
+        setSpinnerValue(spMonth, prevMonth.toString())
         nepyearData[0] = YearData().nepYearData(
             defaultVal[0].toInt() % 100,
             defaultVal[1].toInt()
@@ -513,34 +513,34 @@ open class CommonActivity : AppCompatActivity() {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View,
-                i: Int,
+                position: Int,
                 id: Long
             ) {
-                predYear[0] = getSpinnerValue(spMonth).toInt()
-                // Days are reloaded only when the month really changes. spinSelCenter starts at
+                nepMonth[0] = getSpinnerValue(spMonth).toInt()
+                // Days are reloaded only when the month really changes. prevMonth starts at
                 // the default month, so the first selection event keeps the day chosen from
                 // defaultVal[2]. Changing only the year does not reload days.
-                if (predYear[0] != spinSelCenter) {
-                    spinSelCenter = predYear[0]
-                    nepyearData[0] = YearData().nepYearData(nepYear_only[0], predYear[0])
+                if (nepMonth[0] != prevMonth) {
+                    prevMonth = nepMonth[0]
+                    nepyearData[0] = YearData().nepYearData(nepYear_only[0], nepMonth[0])
                     loadDaysList(context, spDays, nepyearData)
                 }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
-        alert.setPositiveButton("OK") { di, _ ->
-            var month = predYear[0].toString()
+        alert.setPositiveButton("OK") { dialog, _ ->
+            var month = nepMonth[0].toString()
             var day = getSpinnerValue(spDays)
             // Month and day are zero-padded to two digits, e.g. 2077, 3, 5 gives "2077-03-05".
-            if (predYear[0] < 10) {
+            if (nepMonth[0] < 10) {
                 month = "0$month"
             }
             if (day.toInt() < 10) {
                 day = "0$day"
             }
             textView.text = nepYear[0] + "-" + month + "-" + day
-            di.dismiss()
+            dialog.dismiss()
         }
         alert.setNegativeButton("Cancel", ActivityDialogClickListener.commonSecond)
         alert.setCancelable(false)
@@ -592,7 +592,7 @@ open class CommonActivity : AppCompatActivity() {
     }
 
     @SuppressLint("ObjectAnimatorBinding")
-    open fun slidedup(view: View, mode: Int, c_view: View, views: Array<View>, x: Boolean) {
+    open fun slidedup(view: View, mode: Int, c_view: View, views: Array<View>, show_views: Boolean) {
         view.animate().translationY(-view.height.toFloat()).alpha(0.0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -605,9 +605,9 @@ open class CommonActivity : AppCompatActivity() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     // Child views slide in only after c_view has moved back, and
-                                    // only when x is true.
+                                    // only when show_views is true.
                                     views.forEach { view ->
-                                        if (x) {
+                                        if (show_views) {
                                             slideRight(view)
                                         }
                                     }
@@ -637,16 +637,16 @@ open class CommonActivity : AppCompatActivity() {
 
     // ActivityDialogClickListener holds no activity, so the handlers it names are static.
     companion object {
-        @JvmStatic fun cancelAlert(di: DialogInterface, i: Int) {
-            di.cancel()
+        @JvmStatic fun cancelAlert(dialog: DialogInterface, which: Int) {
+            dialog.cancel()
         }
 
-        @JvmStatic fun dismissDatePicker(di: DialogInterface, i: Int) {
-            di.dismiss()
+        @JvmStatic fun dismissDatePicker(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
-        @JvmStatic fun dismissAlert(di: DialogInterface, i: Int) {
-            di.dismiss()
+        @JvmStatic fun dismissAlert(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

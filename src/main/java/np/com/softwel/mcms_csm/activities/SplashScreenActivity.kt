@@ -39,8 +39,8 @@ class SplashScreenActivity : AppCompatActivity() {
     fun navigateTonextActivity() {
         // Runs once after 2000 ms on this thread's looper, leaving time for the title fade.
         Handler().postDelayed({
-            // Mode 0 opens cr_pref as private; the editor is applied with no pending changes.
-            pref = getSharedPreferences(CRS_PREF, 0)
+            // cr_pref is opened as private; the editor is applied with no pending changes.
+            pref = getSharedPreferences(CRS_PREF, MODE_PRIVATE)
             editor = pref!!.edit()
             editor!!.apply()
 
@@ -93,7 +93,7 @@ class SplashScreenActivity : AppCompatActivity() {
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         // handle permission here..
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
             // Every checked permission starts as granted, so one missing from this result does not
             // fail the check below.
             val perms = HashMap<String, Int>()

@@ -97,7 +97,7 @@ open class PermissionUtils : AppCompatActivity() {
 
         // DialogClickListener holds the context and the list, not this class, so the handler is
         // static.
-        @JvmStatic fun onPermissionDialogClick(context: Context, permissionsList: List<String>, dialogInterface: DialogInterface, i: Int) {
+        @JvmStatic fun onPermissionDialogClick(context: Context, permissionsList: List<String>, dialogInterface: DialogInterface, which: Int) {
             dialogInterface.dismiss()
             // After OK, every missing permission is requested, not only those listed in the
             // message.

@@ -282,7 +282,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         return super.onOptionsItemSelected(item)
     }
 
-    fun onImportConfirmed(di: DialogInterface, i: Int) {
+    fun onImportConfirmed(dialog: DialogInterface, which: Int) {
         if (sqlt.getRowCountWhere("general_details", " WHERE uuid='$uuid'")) {
             importDBFromSdCard(pref.db_name)
         }
@@ -668,7 +668,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         alertShowPhoto.show()
     }
 
-    fun onDeletePhotoConfirmed(di: DialogInterface, i: Int) {
+    fun onDeletePhotoConfirmed(dialog: DialogInterface, which: Int) {
         val flid = fm.file_id.toString()
         val fname = fm.file_name.toString()
         sqlt.deleteData(
@@ -695,7 +695,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         binding.ivHoardingBoardPhoto.contentDescription = ""
     }
 
-    fun onRetakePhotoClick(di: DialogInterface, i: Int) {
+    fun onRetakePhotoClick(dialog: DialogInterface, which: Int) {
         open()
     }
 
@@ -746,13 +746,13 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
 
     companion object {
         @JvmStatic
-        fun onImageCancelClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun onImageCancelClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun onExitCancelClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun onExitCancelClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

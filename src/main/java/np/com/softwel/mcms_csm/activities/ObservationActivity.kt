@@ -456,7 +456,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         builder.show()
     }
 
-    fun deleteImage(position: Int, di: DialogInterface, i: Int) {
+    fun deleteImage(position: Int, dialog: DialogInterface, which: Int) {
         val file_id: String =
             list_model[position].file_id
                 .toString()
@@ -475,7 +475,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             .show()
     }
 
-    fun editImage(position: Int, di: DialogInterface, i: Int) {
+    fun editImage(position: Int, dialog: DialogInterface, which: Int) {
         img_edit = 1
         img_file_id =
             list_model[position].file_id.toString()
@@ -584,7 +584,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         builder.show()
     }
 
-    fun deleteVideo(position: Int, di: DialogInterface, i: Int) {
+    fun deleteVideo(position: Int, dialog: DialogInterface, which: Int) {
         val file_id =
             list_model2[position].file_id
                 .toString()
@@ -604,7 +604,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         ).show()
     }
 
-    fun editVideo(position: Int, di: DialogInterface, i: Int) {
+    fun editVideo(position: Int, dialog: DialogInterface, which: Int) {
         vid_edit = 1
         vid_file_id = list_model2[position].file_id.toString()
         // An edit records to a new timestamped file. Video_Record receives
@@ -712,7 +712,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
 
         binding.mainCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 mainCategory = binding.mainCategory.getSpinnerValue()
 
                 when {
@@ -749,13 +749,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                     }
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
             }
         }
 
 
         binding.items.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 itemsVal = binding.items.getSpinnerValue()
 
                 // Reloading sub-items only on a real change keeps the restored sub-item selection
@@ -765,13 +765,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
 
             }
         }
 
         binding.subItems.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 subItemsVal = binding.subItems.getSpinnerValue()
                 if (subItemsVal == "अन्य (Other)"){
                     binding.otherSubItems.visibility = View.VISIBLE
@@ -783,7 +783,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
 
             }
         }
@@ -791,7 +791,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         binding.fabLocation.setOnClickListener(ObservationViewClickListener(this, 0))
 
         binding.completion.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 when(binding.completion.getSpinnerValue()) {
                     "जारी (Ongoing)" -> {
                         binding.completionTarget.isEnabled = true
@@ -813,7 +813,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
 
             }
 
@@ -887,8 +887,8 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.show()
     }
 
-    fun leaveAndImportSave(di: DialogInterface, i: Int) {
-        leaveAndImport(di, i)
+    fun leaveAndImportSave(dialog: DialogInterface, which: Int) {
+        leaveAndImport(dialog, which)
     }
 
     fun addImage(view: View) {
@@ -1007,7 +1007,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         dialog.show()
     }
 
-    fun restartAudioRecording(di: DialogInterface, i: Int) {
+    fun restartAudioRecording(dialog: DialogInterface, which: Int) {
         val sdf = SimpleDateFormat("yyyyMMdd_HHmmss")
         val currentDateAndTime = sdf.format(Date())
         // The old recording file is removed before MediaRecorder writes a new one to
@@ -1047,7 +1047,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         Toast.makeText(applicationContext,"रेकर्डिङ सुरु भयो", Toast.LENGTH_LONG).show()
     }
 
-    fun deleteAudio(di: DialogInterface, i: Int) {
+    fun deleteAudio(dialog: DialogInterface, which: Int) {
         if (sqlt.deleteData("file_name", audio_name, "file")) {
             val f = getFile("", audio_name)
             if (f.exists()) {
@@ -1211,8 +1211,8 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         return super.onOptionsItemSelected(item)
     }
 
-    fun leaveAndImportOptions(di: DialogInterface, i: Int) {
-        leaveAndImport(di, i)
+    fun leaveAndImportOptions(dialog: DialogInterface, which: Int) {
+        leaveAndImport(dialog, which)
     }
 
     /**
@@ -1229,7 +1229,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.show()
     }
 
-    fun leaveAndImport(di: DialogInterface, i: Int) {
+    fun leaveAndImport(dialog: DialogInterface, which: Int) {
         if (sqlt.getRowCountWhere("construction_observation_detail", " WHERE form_id='$form_id'")) {
             importDBFromSdCard(dbName)
         }
@@ -1323,29 +1323,29 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
     companion object {
         @JvmStatic
-        fun dismissAudioDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissAudioDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissLeaveCancel(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissLeaveCancel(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissOptionsDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissOptionsDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissBackDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissBackDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         // "Cancel" of both the image and the video tap dialogs.
         @JvmStatic
-        fun dismissDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

@@ -78,7 +78,7 @@ class ObservationListActivity : CommonActivity() {
         setListViewHeightBasedOnChildren(binding.lvObservation)
     }
 
-    fun onHomeConfirmed(di: DialogInterface, i: Int) {
+    fun onHomeConfirmed(dialog: DialogInterface, which: Int) {
         val intent: Intent = Intent(applicationContext, HomeActivity::class.java)
         startActivity(intent)
         finish()
@@ -86,18 +86,18 @@ class ObservationListActivity : CommonActivity() {
 
     companion object {
         @JvmStatic
-        fun dismissDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissDeleteDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissDeleteDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissRowDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissRowDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 
@@ -242,13 +242,13 @@ class ObservationListActivity : CommonActivity() {
      * This overwrites the activity's form_id, uuid and _cons_id with the row's values. It
      * opens ObservationActivity in edit mode (edit = 1) and finishes this screen.
      */
-    fun editObservationAt(i: Int, di: DialogInterface, j: Int) {
-        val main_category =  _list_model[i].main_category.toString()
-        form_id =   _list_model[i].form_id.toString()
-        uuid = _list_model[i].uuid.toString()
-        _cons_id =   _list_model[i].cons_id ?: 0
-        var items =  _list_model[i].main_category.toString()
-        var comp =  _list_model[i].component.toString()
+    fun editObservationAt(position: Int, dialog: DialogInterface, which: Int) {
+        val main_category =  _list_model[position].main_category.toString()
+        form_id =   _list_model[position].form_id.toString()
+        uuid = _list_model[position].uuid.toString()
+        _cons_id =   _list_model[position].cons_id ?: 0
+        var items =  _list_model[position].main_category.toString()
+        var comp =  _list_model[position].component.toString()
         val intent: Intent = Intent(this, ObservationActivity::class.java)
         intent.putExtra("cons_id", _cons_id)
         intent.putExtra("edit", 1)
@@ -258,7 +258,7 @@ class ObservationListActivity : CommonActivity() {
         finish()
     }
 
-    fun showRowOptionsDialog(i: Int, view: View) {
+    fun showRowOptionsDialog(position: Int, view: View) {
 
         var builder: AlertDialog.Builder = AlertDialog.Builder(this)
         builder.setCancelable(true)
@@ -269,7 +269,7 @@ class ObservationListActivity : CommonActivity() {
         } else if (flag_uploaded == 1) {
             builder.setMessage("रेकर्ड अपडेट गर्नुहोस्")
         }
-        builder.setPositiveButton("Edit", ListDialogListener(this, i, 0))
+        builder.setPositiveButton("Edit", ListDialogListener(this, position, 0))
         if (flag_uploaded == 0) {
             builder.setNegativeButton("Delete",object:DialogInterface.OnClickListener{
                 override fun onClick(dialog: DialogInterface, which: Int) {
@@ -280,7 +280,7 @@ class ObservationListActivity : CommonActivity() {
                     // needs an explicit Yes or No.
                     builder.setCancelable(false)
                     builder.setMessage("के तपाइँ अवलोकन मेटाउन निश्चित हुनुहुन्छ?")
-                    builder.setPositiveButton("Yes", ListDialogListener(this@ObservationListActivity, i, 1))
+                    builder.setPositiveButton("Yes", ListDialogListener(this@ObservationListActivity, position, 1))
                     builder.setNegativeButton("No", ActivityDialogClickListener.listAdapterSecond)
                     builder.show()
                 }
@@ -293,14 +293,14 @@ class ObservationListActivity : CommonActivity() {
     }
 
     fun deleteObservationAt(
-        i: Int,
-        di: DialogInterface,
-        j: Int
+        position: Int,
+        dialog: DialogInterface,
+        which: Int
     ) {
-        di.dismiss()
+        dialog.dismiss()
 
         // Delete this row from the database
-        form_id =   _list_model[i].form_id.toString()
+        form_id =   _list_model[position].form_id.toString()
         // Only when the detail delete reports success are the linked "file" rows removed, the
         // database exported and the list reloaded. Otherwise only the failure toast shows.
         if (sqlt.deleteData("form_id", form_id, "construction_observation_detail")) {
@@ -329,17 +329,17 @@ class ObservationListActivity : CommonActivity() {
         /**
          * This returns the position, not the model, and callers index _list_model directly.
          */
-        override fun getItem(i: Int): Any {
-            return i
+        override fun getItem(position: Int): Any {
+            return position
         }
 
-        override fun getItemId(i: Int): Long {
-            return i.toLong()
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
         }
 
-        override fun getView(i: Int, view1: View?, viewGroup: ViewGroup): View? {
-            var view: View? = view1
-            if (view1 == null) {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+            var view: View? = convertView
+            if (convertView == null) {
                 view = inflater.inflate(R.layout.listview_row_obslist, null)
                 viewHolder = ViewHolder()
                 viewHolder?.name = view!!.findViewById(R.id.txtdisplaypname) as TextView
@@ -349,38 +349,38 @@ class ObservationListActivity : CommonActivity() {
 
                 view.setTag(viewHolder)
             } else {
-                viewHolder = view1!!.tag as ViewHolder
+                viewHolder = convertView!!.tag as ViewHolder
             }
 
             // Serial numbers are 1-based, so position 0 shows "1)".
-            viewHolder!!.tv_sn!!.text = "${i + 1})"
+            viewHolder!!.tv_sn!!.text = "${position + 1})"
 
             // For the "अन्य (Other)" sub-item, the free-text other_sub_items is appended in
             // parentheses.
-            if(_list_model[i].sub_items.toString() == "अन्य (Other)") {
+            if(_list_model[position].sub_items.toString() == "अन्य (Other)") {
                 // When items equals "छान्नुहोस्", only the category line is shown.
-                if(_list_model[i].items.toString().trim() == "छान्नुहोस्") {
+                if(_list_model[position].items.toString().trim() == "छान्नुहोस्") {
 
-                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[i].main_category.toString().trim() + '\n'
+                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[position].main_category.toString().trim() + '\n'
                 } else {
-                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[i].main_category.toString().trim() + "\n" +
-                            "प्रकार: " + _list_model[i].items.toString().trim() + "\n" +
-                            "उप-प्रकार: " + _list_model[i].sub_items.toString().trim() +
-                            " (" + _list_model[i].other_sub_items.toString().trim() + ')'
+                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[position].main_category.toString().trim() + "\n" +
+                            "प्रकार: " + _list_model[position].items.toString().trim() + "\n" +
+                            "उप-प्रकार: " + _list_model[position].sub_items.toString().trim() +
+                            " (" + _list_model[position].other_sub_items.toString().trim() + ')'
                 }
             } else {
-                if(_list_model[i].items.toString().trim() == "छान्नुहोस्") {
-                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[i].main_category.toString().trim() + '\n'
+                if(_list_model[position].items.toString().trim() == "छान्नुहोस्") {
+                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[position].main_category.toString().trim() + '\n'
                 } else {
-                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[i].main_category.toString().trim() + "\n" +
-                            "प्रकार: " + _list_model[i].items.toString().trim() + "\n" +
-                            "उप-प्रकार: " + _list_model[i].sub_items.toString().trim()
+                    viewHolder!!.tv_other_details?.text = "अवलोकन बिषय: " + _list_model[position].main_category.toString().trim() + "\n" +
+                            "प्रकार: " + _list_model[position].items.toString().trim() + "\n" +
+                            "उप-प्रकार: " + _list_model[position].sub_items.toString().trim()
                 }
             }
 
             // The listener is set on every bind, so a recycled row opens the options for its
-            // current position i.
-            viewHolder!!.ll_obs_row?.setOnClickListener(ObservationAdapterViewClickListener(this@ObservationListActivity, i))
+            // current position.
+            viewHolder!!.ll_obs_row?.setOnClickListener(ObservationAdapterViewClickListener(this@ObservationListActivity, position))
 
             return view
         }

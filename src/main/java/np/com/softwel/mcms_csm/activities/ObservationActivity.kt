@@ -150,7 +150,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
     private var v_name = ""
     var list_model = ArrayList<FileModel>()
     var list_model2 = ArrayList<FileModel>()
-    var image_list = ArrayList<FileModel>()
+    var audio_list = ArrayList<FileModel>()
     var num_of_rows = 0.0
     private var back_flag = 0
     var prev_au = ""
@@ -300,19 +300,19 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
      * hidden.
      */
     fun getAudioData() {
-        image_list = sqlt.getFile(form_id, "Audio")
-        if (image_list.size <= 0) {
+        audio_list = sqlt.getFile(form_id, "Audio")
+        if (audio_list.size <= 0) {
             binding.record.isEnabled = true
             binding.tlAudioList.visibility = View.GONE
         }
 
-        for (i in image_list.indices) {
+        for (i in audio_list.indices) {
             // Throws if a stored audio row has a null file_id or file_b.
-            au_file_id = image_list[i].file_id!!
-            val form_id_temp = image_list[i].form_id.toString()
-            val file_name = image_list[i].file_name.toString()
-            image_list[i].file_type
-            val file_b = image_list[i].file_b!!
+            au_file_id = audio_list[i].file_id!!
+            val form_id_temp = audio_list[i].form_id.toString()
+            val file_name = audio_list[i].file_name.toString()
+            audio_list[i].file_type
+            val file_b = audio_list[i].file_b!!
 
             if (form_id_temp == form_id) {
                 binding.tlAudioList.visibility = View.VISIBLE
@@ -460,13 +460,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         val file_id: String =
             list_model[position].file_id
                 .toString()
-        val file_type: String =
+        val file_name: String =
             list_model[position].file_name
                 .toString()
         // The database row is removed by file_id, then any leftover file named
         // file_name under dbName, then the grid reloads.
         sqlt.deleteData("file_id", file_id, "file")
-        val f = getFile(dbName, file_type)
+        val f = getFile(dbName, file_name)
         if (f.exists()) {
             f.delete()
         }
@@ -486,16 +486,16 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
 
     fun getVideoData() {
-        val image_list = sqlt.getFile(form_id, "Video")
+        val video_list = sqlt.getFile(form_id, "Video")
 
-        for (i in image_list.indices) {
-            val file_id = image_list[i].file_id
-            val form_id_temp = image_list[i].form_id.toString()
-            val filename = image_list[i].file_name.toString()
-            val filenote = image_list[i].file_note.toString()
-            val filetype = image_list[i].file_type.toString()
-            val uuid_temp = image_list[i].uuid.toString()
-            val bimage = image_list[i].file_b
+        for (i in video_list.indices) {
+            val file_id = video_list[i].file_id
+            val form_id_temp = video_list[i].form_id.toString()
+            val filename = video_list[i].file_name.toString()
+            val filenote = video_list[i].file_note.toString()
+            val filetype = video_list[i].file_type.toString()
+            val uuid_temp = video_list[i].uuid.toString()
+            val bimage = video_list[i].file_b
 
             if (form_id_temp == form_id) {
                 val model = FileModel()
@@ -588,11 +588,11 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         val file_id =
             list_model2[position].file_id
                 .toString()
-        val vid_file_type =
+        val vid_file_name =
             list_model2[position].file_name
                 .toString()
         sqlt.deleteData("file_id", file_id, "file")
-        val f = getFile(dbName, vid_file_type)
+        val f = getFile(dbName, vid_file_name)
         if (f.exists()) {
             f.delete()
         }

@@ -133,11 +133,11 @@ class ObservationListActivity : CommonActivity() {
         val desiredWidth: Int = View.MeasureSpec.makeMeasureSpec(
             view.width, View.MeasureSpec.UNSPECIFIED)
         var myListItem: View? = null
-        for (size in 0 until myListAdapter.getCount()) {
+        for (position in 0 until myListAdapter.getCount()) {
             // One row view is passed back as convertView for each position, so measuring inflates
             // at most one row.
-            myListItem = myListAdapter.getView(size, myListItem, view)
-            if (size == 0 && myListItem != null) myListItem
+            myListItem = myListAdapter.getView(position, myListItem, view)
+            if (position == 0 && myListItem != null) myListItem
                 .setLayoutParams(
                     ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                 )

@@ -42,7 +42,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
 
     var back_flag: Int = 0
 
-    var degrees1: Int = 90
+    var degrees: Int = 90
 
     var videoName: String = ""
 
@@ -75,7 +75,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
             try {
                 c = Camera.open()
                 Log.i("OrientationgetInstance", "or2 : " + windowManager.defaultDisplay.rotation)
-                c!!.setDisplayOrientation(degrees1)
+                c!!.setDisplayOrientation(degrees)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -99,11 +99,11 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
 
         mediaRecorder!!.setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
         mediaRecorder!!.setVideoSource(MediaRecorder.VideoSource.CAMERA)
-        Log.i("Orientation", "degrees : " + degrees1)
+        Log.i("Orientation", "degrees : " + degrees)
 
         // The hint is read only at prepare time, so rotating after recording starts does not
         // change the file's orientation.
-        mediaRecorder!!.setOrientationHint(degrees1)
+        mediaRecorder!!.setOrientationHint(degrees)
         mediaRecorder!!.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_QVGA))
         // setProfile already sets a bit rate, so this override must come after it to take effect.
         mediaRecorder!!.setVideoEncodingBitRate(690000)
@@ -231,7 +231,7 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         orientationManager = OrientationManager(applicationContext, SensorManager.SENSOR_DELAY_NORMAL, this)
 
-        // Listening is enabled only when the sensor can report orientation, otherwise degrees1
+        // Listening is enabled only when the sensor can report orientation, otherwise degrees
         // stays at its last value.
         if (orientationManager!!.canDetectOrientation()) {
             orientationManager!!.enable()
@@ -306,24 +306,24 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
         Log.i("OrientationChange", orientation.toString())
         when (orientation) {
             OrientationManager.ScreenOrientation.PORTRAIT -> {
-                degrees1 = 90
+                degrees = 90
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                myCamera?.setDisplayOrientation(degrees1)
+                myCamera?.setDisplayOrientation(degrees)
             }
             OrientationManager.ScreenOrientation.REVERSED_PORTRAIT -> {
-                degrees1 = 270
+                degrees = 270
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
-                myCamera?.setDisplayOrientation(degrees1)
+                myCamera?.setDisplayOrientation(degrees)
             }
             OrientationManager.ScreenOrientation.REVERSED_LANDSCAPE -> {
-                degrees1 = 180
+                degrees = 180
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
-                myCamera?.setDisplayOrientation(degrees1)
+                myCamera?.setDisplayOrientation(degrees)
             }
             OrientationManager.ScreenOrientation.LANDSCAPE -> {
-                degrees1 = 0
+                degrees = 0
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-                myCamera?.setDisplayOrientation(degrees1)
+                myCamera?.setDisplayOrientation(degrees)
             }
             else -> {
             }
@@ -461,9 +461,9 @@ class Video_Record : CommonActivity(), MediaRecorder.OnInfoListener, Orientation
         override fun surfaceCreated(holder: SurfaceHolder) {
             try {
                 mCamera!!.setPreviewDisplay(holder)
-                // Applies the current degrees1 so the preview matches the last reported
+                // Applies the current degrees so the preview matches the last reported
                 // orientation when the surface appears.
-                mCamera!!.setDisplayOrientation(degrees1)
+                mCamera!!.setDisplayOrientation(degrees)
                 mCamera!!.startPreview()
             } catch (e: Exception) {
             }

@@ -416,7 +416,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
 
     @SuppressLint("SimpleDateFormat")
     fun open() {
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
 
         imagesFolder = getFileFolder("")
@@ -429,7 +429,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         val image = getFile(pref.db_name, fileName)
 
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             uriSavedImage = Uri.fromFile(image)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage)
 
@@ -439,7 +439,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             // let the camera app write to the content Uri.
             uriSavedImage = FileProvider.getUriForFile(
                 applicationContext,
-                applicationContext.packageName.toString() + ".provider",
+                applicationContext.packageName + ".provider",
                 image
             )
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage)

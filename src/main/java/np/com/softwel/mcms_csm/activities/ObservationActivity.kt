@@ -311,7 +311,6 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             au_file_id = audio_list[i].file_id!!
             val form_id_temp = audio_list[i].form_id.toString()
             val file_name = audio_list[i].file_name.toString()
-            audio_list[i].file_type
             val file_b = audio_list[i].file_b!!
 
             if (form_id_temp == form_id) {
@@ -548,7 +547,6 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             val filecaption =
                 list_model2[position].file_note
                     .toString().trim()
-            list_model2[position].file_name.toString().trim()
 
             // Videos show a fixed icon; file_b is not decoded for a thumbnail.
             viewHolder!!.photo!!.setImageDrawable(
@@ -1131,7 +1129,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         fileName = timeStamp + ".jpg"
         val file = getFile(dbName, fileName)
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             uriSavedImage = Uri.fromFile(file)
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage)
         } else {

@@ -282,7 +282,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         return super.onOptionsItemSelected(item)
     }
 
-    fun onImportConfirmed(di: DialogInterface, i: Int) {
+    fun onImportConfirmed(dialog: DialogInterface, which: Int) {
         if (sqlt.getRowCountWhere("general_details", " WHERE uuid='$uuid'")) {
             importDBFromSdCard(pref.db_name)
         }
@@ -416,7 +416,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
 
     @SuppressLint("SimpleDateFormat")
     fun open() {
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
 
         imagesFolder = getFileFolder("")
@@ -429,7 +429,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         val image = getFile(pref.db_name, fileName)
 
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             uriSavedImage = Uri.fromFile(image)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage)
 
@@ -439,7 +439,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
             // let the camera app write to the content Uri.
             uriSavedImage = FileProvider.getUriForFile(
                 applicationContext,
-                applicationContext.packageName.toString() + ".provider",
+                applicationContext.packageName + ".provider",
                 image
             )
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage)
@@ -452,8 +452,8 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        super.onActivityResult(requestCode, resultCode, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode == RESULT_OK && requestCode == CAMERA_RESULT) {
             try {
@@ -668,7 +668,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         alertShowPhoto.show()
     }
 
-    fun onDeletePhotoConfirmed(di: DialogInterface, i: Int) {
+    fun onDeletePhotoConfirmed(dialog: DialogInterface, which: Int) {
         val flid = fm.file_id.toString()
         val fname = fm.file_name.toString()
         sqlt.deleteData(
@@ -695,7 +695,7 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
         binding.ivHoardingBoardPhoto.contentDescription = ""
     }
 
-    fun onRetakePhotoClick(di: DialogInterface, i: Int) {
+    fun onRetakePhotoClick(dialog: DialogInterface, which: Int) {
         open()
     }
 
@@ -746,13 +746,13 @@ class GeneralActivity : CommonActivity(), IGPSActivity {
 
     companion object {
         @JvmStatic
-        fun onImageCancelClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun onImageCancelClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun onExitCancelClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun onExitCancelClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

@@ -150,7 +150,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
     private var v_name = ""
     var list_model = ArrayList<FileModel>()
     var list_model2 = ArrayList<FileModel>()
-    var image_list = ArrayList<FileModel>()
+    var audio_list = ArrayList<FileModel>()
     var num_of_rows = 0.0
     private var back_flag = 0
     var prev_au = ""
@@ -300,19 +300,18 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
      * hidden.
      */
     fun getAudioData() {
-        image_list = sqlt.getFile(form_id, "Audio")
-        if (image_list.size <= 0) {
+        audio_list = sqlt.getFile(form_id, "Audio")
+        if (audio_list.size <= 0) {
             binding.record.isEnabled = true
             binding.tlAudioList.visibility = View.GONE
         }
 
-        for (i in image_list.indices) {
+        for (i in audio_list.indices) {
             // Throws if a stored audio row has a null file_id or file_b.
-            au_file_id = image_list[i].file_id!!
-            val form_id_temp = image_list[i].form_id.toString()
-            val file_name = image_list[i].file_name.toString()
-            image_list[i].file_type
-            val file_b = image_list[i].file_b!!
+            au_file_id = audio_list[i].file_id!!
+            val form_id_temp = audio_list[i].form_id.toString()
+            val file_name = audio_list[i].file_name.toString()
+            val file_b = audio_list[i].file_b!!
 
             if (form_id_temp == form_id) {
                 binding.tlAudioList.visibility = View.VISIBLE
@@ -456,17 +455,17 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         builder.show()
     }
 
-    fun deleteImage(position: Int, di: DialogInterface, i: Int) {
+    fun deleteImage(position: Int, dialog: DialogInterface, which: Int) {
         val file_id: String =
             list_model[position].file_id
                 .toString()
-        val file_type: String =
+        val file_name: String =
             list_model[position].file_name
                 .toString()
         // The database row is removed by file_id, then any leftover file named
         // file_name under dbName, then the grid reloads.
         sqlt.deleteData("file_id", file_id, "file")
-        val f = getFile(dbName, file_type)
+        val f = getFile(dbName, file_name)
         if (f.exists()) {
             f.delete()
         }
@@ -475,7 +474,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             .show()
     }
 
-    fun editImage(position: Int, di: DialogInterface, i: Int) {
+    fun editImage(position: Int, dialog: DialogInterface, which: Int) {
         img_edit = 1
         img_file_id =
             list_model[position].file_id.toString()
@@ -486,16 +485,16 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
 
     fun getVideoData() {
-        val image_list = sqlt.getFile(form_id, "Video")
+        val video_list = sqlt.getFile(form_id, "Video")
 
-        for (i in image_list.indices) {
-            val file_id = image_list[i].file_id
-            val form_id_temp = image_list[i].form_id.toString()
-            val filename = image_list[i].file_name.toString()
-            val filenote = image_list[i].file_note.toString()
-            val filetype = image_list[i].file_type.toString()
-            val uuid_temp = image_list[i].uuid.toString()
-            val bimage = image_list[i].file_b
+        for (i in video_list.indices) {
+            val file_id = video_list[i].file_id
+            val form_id_temp = video_list[i].form_id.toString()
+            val filename = video_list[i].file_name.toString()
+            val filenote = video_list[i].file_note.toString()
+            val filetype = video_list[i].file_type.toString()
+            val uuid_temp = video_list[i].uuid.toString()
+            val bimage = video_list[i].file_b
 
             if (form_id_temp == form_id) {
                 val model = FileModel()
@@ -548,7 +547,6 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
             val filecaption =
                 list_model2[position].file_note
                     .toString().trim()
-            list_model2[position].file_name.toString().trim()
 
             // Videos show a fixed icon; file_b is not decoded for a thumbnail.
             viewHolder!!.photo!!.setImageDrawable(
@@ -584,15 +582,15 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         builder.show()
     }
 
-    fun deleteVideo(position: Int, di: DialogInterface, i: Int) {
+    fun deleteVideo(position: Int, dialog: DialogInterface, which: Int) {
         val file_id =
             list_model2[position].file_id
                 .toString()
-        val vid_file_type =
+        val vid_file_name =
             list_model2[position].file_name
                 .toString()
         sqlt.deleteData("file_id", file_id, "file")
-        val f = getFile(dbName, vid_file_type)
+        val f = getFile(dbName, vid_file_name)
         if (f.exists()) {
             f.delete()
         }
@@ -604,7 +602,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         ).show()
     }
 
-    fun editVideo(position: Int, di: DialogInterface, i: Int) {
+    fun editVideo(position: Int, dialog: DialogInterface, which: Int) {
         vid_edit = 1
         vid_file_id = list_model2[position].file_id.toString()
         // An edit records to a new timestamped file. Video_Record receives
@@ -712,7 +710,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
 
         binding.mainCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 mainCategory = binding.mainCategory.getSpinnerValue()
 
                 when {
@@ -749,13 +747,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                     }
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
             }
         }
 
 
         binding.items.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 itemsVal = binding.items.getSpinnerValue()
 
                 // Reloading sub-items only on a real change keeps the restored sub-item selection
@@ -765,13 +763,13 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
 
             }
         }
 
         binding.subItems.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 subItemsVal = binding.subItems.getSpinnerValue()
                 if (subItemsVal == "अन्य (Other)"){
                     binding.otherSubItems.visibility = View.VISIBLE
@@ -783,7 +781,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
 
             }
         }
@@ -791,7 +789,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         binding.fabLocation.setOnClickListener(ObservationViewClickListener(this, 0))
 
         binding.completion.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 when(binding.completion.getSpinnerValue()) {
                     "जारी (Ongoing)" -> {
                         binding.completionTarget.isEnabled = true
@@ -813,7 +811,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parentView: AdapterView<*>?) {
 
             }
 
@@ -887,8 +885,8 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.show()
     }
 
-    fun leaveAndImportSave(di: DialogInterface, i: Int) {
-        leaveAndImport(di, i)
+    fun leaveAndImportSave(dialog: DialogInterface, which: Int) {
+        leaveAndImport(dialog, which)
     }
 
     fun addImage(view: View) {
@@ -1007,7 +1005,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         dialog.show()
     }
 
-    fun restartAudioRecording(di: DialogInterface, i: Int) {
+    fun restartAudioRecording(dialog: DialogInterface, which: Int) {
         val sdf = SimpleDateFormat("yyyyMMdd_HHmmss")
         val currentDateAndTime = sdf.format(Date())
         // The old recording file is removed before MediaRecorder writes a new one to
@@ -1047,7 +1045,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         Toast.makeText(applicationContext,"रेकर्डिङ सुरु भयो", Toast.LENGTH_LONG).show()
     }
 
-    fun deleteAudio(di: DialogInterface, i: Int) {
+    fun deleteAudio(dialog: DialogInterface, which: Int) {
         if (sqlt.deleteData("file_name", audio_name, "file")) {
             val f = getFile("", audio_name)
             if (f.exists()) {
@@ -1131,7 +1129,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         fileName = timeStamp + ".jpg"
         val file = getFile(dbName, fileName)
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             uriSavedImage = Uri.fromFile(file)
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage)
         } else {
@@ -1211,8 +1209,8 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         return super.onOptionsItemSelected(item)
     }
 
-    fun leaveAndImportOptions(di: DialogInterface, i: Int) {
-        leaveAndImport(di, i)
+    fun leaveAndImportOptions(dialog: DialogInterface, which: Int) {
+        leaveAndImport(dialog, which)
     }
 
     /**
@@ -1229,7 +1227,7 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
         alertDialogBuilder.show()
     }
 
-    fun leaveAndImport(di: DialogInterface, i: Int) {
+    fun leaveAndImport(dialog: DialogInterface, which: Int) {
         if (sqlt.getRowCountWhere("construction_observation_detail", " WHERE form_id='$form_id'")) {
             importDBFromSdCard(dbName)
         }
@@ -1323,29 +1321,29 @@ class ObservationActivity : CommonActivity(), IGPSActivity, MediaRecorder.OnInfo
 
     companion object {
         @JvmStatic
-        fun dismissAudioDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissAudioDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissLeaveCancel(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissLeaveCancel(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissOptionsDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissOptionsDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        fun dismissBackDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissBackDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         // "Cancel" of both the image and the video tap dialogs.
         @JvmStatic
-        fun dismissDialog(di: DialogInterface, i: Int) {
-            di.dismiss()
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

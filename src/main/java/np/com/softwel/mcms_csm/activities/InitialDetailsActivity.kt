@@ -84,10 +84,10 @@ class InitialDetailsActivity : CommonActivity() {
         if (districts.size > 0) {
             districtsModel.addAll(districts)
         }
-        val adapterProv =
+        val adapterDistrict =
             ArrayAdapter(this@InitialDetailsActivity, R.layout.custom_spinner, districtsModel)
-        adapterProv.setDropDownViewResource(R.layout.custom_spinner_dropdown)
-        binding.spDistrict.adapter = adapterProv
+        adapterDistrict.setDropDownViewResource(R.layout.custom_spinner_dropdown)
+        binding.spDistrict.adapter = adapterDistrict
     }
 
 
@@ -110,7 +110,7 @@ class InitialDetailsActivity : CommonActivity() {
 
     private fun loadProject() {
         list_project_id.clear()
-        var list: java.util.ArrayList<String> = ArrayList()
+        var list: ArrayList<String> = ArrayList()
         // New records only list projects whose id starts with the municipality code, whose
         // fiscal-year range contains the current fiscal year, and whose ward matches. Edit mode
         // lists all projects so the stored one can be selected.
@@ -171,10 +171,10 @@ class InitialDetailsActivity : CommonActivity() {
             list_ward.addAll(list)
         }
 
-        val fiscalYearList =
+        val wardList =
             ArrayAdapter(this@InitialDetailsActivity, R.layout.custom_spinner, list_ward)
-        fiscalYearList.setDropDownViewResource(R.layout.custom_spinner_dropdown)
-        binding.spWard.adapter = fiscalYearList
+        wardList.setDropDownViewResource(R.layout.custom_spinner_dropdown)
+        binding.spWard.adapter = wardList
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -182,10 +182,8 @@ class InitialDetailsActivity : CommonActivity() {
         // In edit mode nothing is inserted; the existing initial_details row is reused and the
         // save counts as successful.
         if (edit == 0) {
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd-HHmm")
-
-            // Spaces are removed from the project id. For example, project "AB 12" saved at the
-            // time above gives "AB12_2080-05-10-14-30".
+            // Spaces are removed from the project id. For example, project "AB 12" saved at
+            // 2080-05-10 14:30 (BS) gives "AB12_2080-05-10-14-30".
             dbName = projectId.replace(" ", "") + "_" + dbNameDate
             val contentValues = ContentValues()
             contentValues.put("uuid", uuid)
@@ -213,10 +211,10 @@ class InitialDetailsActivity : CommonActivity() {
         val list = sqlt.getInitialDetails(str_db_name)
 
         for (i in 0 until list.size) {
-            uuid = list[i].uuid.toString()
-            projectId = list[i].project_id.toString()
-            projectName = list[i].project_name.toString()
-            fiscal_year = list[i].fiscal_year.toString()
+            uuid = list[i].uuid
+            projectId = list[i].project_id
+            projectName = list[i].project_name
+            fiscal_year = list[i].fiscal_year
             ward = sqlt_in.getValueWhereCondn(
                 "tbl_projects",
                 "WHERE project_id = ? AND project_name = ?",
@@ -226,9 +224,9 @@ class InitialDetailsActivity : CommonActivity() {
             // The project listener compares the selection against this "name--id" string and skips
             // re-reading the project type while the stored project stays selected.
             prevProject = projectName + "--" + projectId
-            projectType = list[i].project_type.toString()
-            val tvVisitDate = list[i].visit_date.toString()
-            val tvNepVisitDate = list[i].nep_visit_date.toString()
+            projectType = list[i].project_type
+            val visitDate = list[i].visit_date
+            val nepVisitDate = list[i].nep_visit_date
 
             // Order matters here. Wards are loaded before the ward is selected. prev_ward is set
             // so the ward listener does not reload projects for the same ward. Projects are loaded
@@ -243,8 +241,8 @@ class InitialDetailsActivity : CommonActivity() {
             setSpinnerValue(binding.spProjectId, projectName + "--" + projectId)
             binding.spProjectId.isEnabled = false
             binding.tvProjectType.text = projectType
-            binding.tvVisitDate.text = tvVisitDate
-            binding.tvNepVisitDate.text = tvNepVisitDate
+            binding.tvVisitDate.text = visitDate
+            binding.tvNepVisitDate.text = nepVisitDate
         }
     }
 
@@ -261,8 +259,7 @@ class InitialDetailsActivity : CommonActivity() {
     fun onSaveClicked(view: View) {
         if (!checkValidation())
             return
-        val saved = saveDetails()
-        if (saved) {
+        if (saveDetails()) {
             // Preferences are updated only after a successful save, so a failed insert leaves
             // the previous session values in place.
             pref.uuid = uuid
@@ -296,8 +293,7 @@ class InitialDetailsActivity : CommonActivity() {
                 e.printStackTrace()
             }
 
-            val current = Date()
-            dateTime = current
+            dateTime = Date()
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
             val strDateTime = simpleDateFormat.format(dateTime)
             binding.tvVisitDate.text = strDateTime
@@ -341,7 +337,7 @@ class InitialDetailsActivity : CommonActivity() {
             loadProvince()
 
             binding.spProvince.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     province_code = sqlt_in.getValueWhereCondn(
                         "province",
                         "WHERE province_name=?", arrayOf(binding.spProvince.getSpinnerValue()),
@@ -352,12 +348,12 @@ class InitialDetailsActivity : CommonActivity() {
                     }
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
             }
 
             binding.spDistrict.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     district_code = sqlt_in.getValueWhereCondn(
                         "districts",
                         "WHERE district_name=? AND province_code=?",
@@ -377,14 +373,14 @@ class InitialDetailsActivity : CommonActivity() {
                     }
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
             }
 
             binding.spMunicipality.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // Municipality entries are built as "name--code" in loadMunicipality, so
                         // part 1 is the code.
                         municipality_code = binding.spMunicipality.getSpinnerValue().split("--")[1]
@@ -392,7 +388,7 @@ class InitialDetailsActivity : CommonActivity() {
 
                     }
 
-                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
                     }
 
                 }
@@ -405,7 +401,7 @@ class InitialDetailsActivity : CommonActivity() {
         loadProject()
 
         binding.spWard.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 ward = binding.spWard.getSpinnerValue()
                 // Projects are reloaded only when the ward differs from the one recorded as
                 // previous.
@@ -414,13 +410,13 @@ class InitialDetailsActivity : CommonActivity() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
 
         binding.spProjectId.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Entries have the form "name--id", so part 0 is the name and part 1 is the id.
                 if(binding.spProjectId.getSpinnerValue() != prevProject) {
                     projectId = binding.spProjectId.getSpinnerValue().split("--")[1]
@@ -435,7 +431,7 @@ class InitialDetailsActivity : CommonActivity() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
 

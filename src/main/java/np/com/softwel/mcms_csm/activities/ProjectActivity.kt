@@ -102,8 +102,6 @@ class ProjectActivity : CommonActivity() {
         // They are cleared here by hand.
         binding.tvSchemeAgreementDate.text = ""
         binding.tvSchemeCompletionDate.text = ""
-        var et: EditText
-        var sp: Spinner
         for (i in 0 until vg.childCount) {
             val v = vg.getChildAt(i)
             // Nested groups are cleared recursively
@@ -112,17 +110,14 @@ class ProjectActivity : CommonActivity() {
                 // A Spinner is itself a ViewGroup, so it lands in this branch. It is reset to its
                 // placeholder at index 0 after its children are visited.
                 if (v is Spinner) {
-                    sp = v
-                    sp.setSelection(0)
+                    v.setSelection(0)
                 }
             } else {
                 if (v is EditText) {
-                    et = v
-                    et.setText("")
+                    v.setText("")
                 }
                 if (v is Spinner) {
-                    sp = v
-                    sp.setSelection(0)
+                    v.setSelection(0)
                 }
             }
         }
@@ -134,8 +129,7 @@ class ProjectActivity : CommonActivity() {
         // so a month "03" becomes 3 before toBS converts it.
         val date = SimpleDateFormat("yyyy-MM-dd").format(Date())
         val d_f = date.split("-").toTypedArray()
-        val dc = DateConversion()
-        nepaliDate = dc.toBS(d_f[0].toInt(), d_f[1].toInt(), d_f[2].toInt())
+        nepaliDate = DateConversion().toBS(d_f[0].toInt(), d_f[1].toInt(), d_f[2].toInt())
         return nepaliDate
     }
 
@@ -171,7 +165,7 @@ class ProjectActivity : CommonActivity() {
                         urlc.connect()
                         val responseCode = urlc.responseCode
                         urlc.disconnect()
-                        if (responseCode == 200) return true
+                        if (responseCode == HttpURLConnection.HTTP_OK) return true
                     } catch (e: MalformedURLException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
@@ -188,7 +182,7 @@ class ProjectActivity : CommonActivity() {
                             urlc.connect()
                             val responseCode = urlc.responseCode
                             urlc.disconnect()
-                            if (responseCode == 200) return true
+                            if (responseCode == HttpURLConnection.HTTP_OK) return true
                         } catch (e: MalformedURLException) {
                             e.printStackTrace()
                         } catch (e: IOException) {
@@ -201,13 +195,13 @@ class ProjectActivity : CommonActivity() {
             return false
         }
 
-        override fun onPostExecute(param: Boolean) {
-            super.onPostExecute(param)
+        override fun onPostExecute(result: Boolean) {
+            super.onPostExecute(result)
 
             // When the check passes, the dialog stays open and the chosen task takes it over. When
             // it fails, the dialog is dismissed here because no follow-up task will run to close
             // it.
-            if (param) {
+            if (result) {
                 if (connection == 2) GetObservationList().execute()
                 if (connection == 3) PostUploadFile().execute()
                 if (connection == 4) GetProjectDetails().execute()
@@ -234,19 +228,17 @@ class ProjectActivity : CommonActivity() {
     }
 
     private fun loadMunicipality() {
-        var mp = ""
         municipalityModel.clear()
-        val mu = sqlt_in.getMunicipalityFromDistrictCode(district_code, province_code)
+        val municipalities = sqlt_in.getMunicipalityFromDistrictCode(district_code, province_code)
         // Entries are "name--code". The municipality listener splits on "--" and takes index 1 as
         // municipality_code. The placeholder also contains "--", so that split has an index 1 even
         // when the placeholder is selected.
         municipalityModel.add("Select--Municipality")
-        if (mu != null && mu.size > 0) {
+        if (municipalities != null && municipalities.size > 0) {
             var i = 0
-            val s = mu.size
+            val s = municipalities.size
             while (i < s) {
-                mp = mu[i].mun_name + "--" + mu[i].mun_code
-                municipalityModel.add(mp)
+                municipalityModel.add(municipalities[i].mun_name + "--" + municipalities[i].mun_code)
                 i++
             }
         }
@@ -291,14 +283,13 @@ class ProjectActivity : CommonActivity() {
 
     private fun loadProvince() {
         provinceModel.clear()
-        val p = sqlt_in.getProvinces()
+        val provinces = sqlt_in.getProvinces()
         provinceModel.add(resources.getString(R.string.select_eng))
-        if (p != null && p.size > 0) {
+        if (provinces != null && provinces.size > 0) {
             var i = 0
-            val s = p.size
+            val s = provinces.size
             while (i < s) {
-                val pm = p[i].province_name
-                provinceModel.add(pm)
+                provinceModel.add(provinces[i].province_name)
                 i++
             }
         }
@@ -373,9 +364,9 @@ class ProjectActivity : CommonActivity() {
                     id: Long
                 ) {
                     val muni = getSpinnerValue(binding.spMunicipality)
-                    var `val` = muni.split("--").toTypedArray()
+                    val parts = muni.split("--").toTypedArray()
                     // Index 1 of "name--code" is the municipality code.
-                    municipality_code = `val`[1]
+                    municipality_code = parts[1]
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -606,9 +597,9 @@ class ProjectActivity : CommonActivity() {
                     position: Int,
                     id: Long
                 ) {
-                    var `val` = getSpinnerValue(sp_project).split("--").toTypedArray()
+                    val parts = getSpinnerValue(sp_project).split("--").toTypedArray()
                     // Index 1 of "name--id" is the project id sent to the project_detail endpoint.
-                    projectId = `val`[1]
+                    projectId = parts[1]
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -621,8 +612,8 @@ class ProjectActivity : CommonActivity() {
                     btn_ed.isEnabled = false
                 } else {
                     btn_ed.isEnabled = true
-                    val `val` = listval.split("--").toTypedArray()
-                    projectId = `val`[1]
+                    val parts = listval.split("--").toTypedArray()
+                    projectId = parts[1]
                 }
             }
             btn_fetch_project.setOnClickListener(ProjectViewClickListener(this, 0))
@@ -681,36 +672,36 @@ class ProjectActivity : CommonActivity() {
 
     /*Fills the form fields from a project returned by the api.*/
     fun setItemValues(pm: ProjectModel) {
-        binding.tvProjectId.text = pm.project_id.toString()
-        setEditTextValue(binding.etContractCode, pm.contract_code.toString())
-        setEditTextValue(binding.etProjectName, pm.project_name.toString())
-        setSpinnerValue(binding.spProjectType, pm.project_type.toString())
+        binding.tvProjectId.text = pm.project_id
+        setEditTextValue(binding.etContractCode, pm.contract_code)
+        setEditTextValue(binding.etProjectName, pm.project_name)
+        setSpinnerValue(binding.spProjectType, pm.project_type)
         // The project type is locked once a project has been loaded for editing.
         binding.spProjectType.isEnabled = false
-        setEditTextValue(binding.etWard, pm.ward.toString())
-        setEditTextValue(binding.etChairpersonName, pm.chairperson_name.toString())
-        setEditTextValue(binding.etChairpersonContact, pm.chairperson_contact.toString())
+        setEditTextValue(binding.etWard, pm.ward)
+        setEditTextValue(binding.etChairpersonName, pm.chairperson_name)
+        setEditTextValue(binding.etChairpersonContact, pm.chairperson_contact)
         setSpinnerValue(
             binding.spWomenParticipationInConsumerCommittee,
-            pm.women_participation_in_consumer_committee.toString()
+            pm.women_participation_in_consumer_committee
         )
-        binding.tvSchemeAgreementDate.text = pm.scheme_agreement_date.toString()
-        binding.tvSchemeCompletionDate.text = pm.scheme_completion_date.toString()
-        setEditTextValue(binding.etAgreementAmount, pm.agreement_amount.toString())
-        setSpinnerValue(binding.spCostSharingStatus, pm.cost_sharing_status.toString())
+        binding.tvSchemeAgreementDate.text = pm.scheme_agreement_date
+        binding.tvSchemeCompletionDate.text = pm.scheme_completion_date
+        setEditTextValue(binding.etAgreementAmount, pm.agreement_amount)
+        setSpinnerValue(binding.spCostSharingStatus, pm.cost_sharing_status)
         setEditTextValue(
             binding.etCostSharingPercentage,
-            pm.cost_sharing_percentage.toString()
+            pm.cost_sharing_percentage
         )
-        setEditTextValue(binding.etMunicipalityAmount, pm.municipality_amount.toString())
+        setEditTextValue(binding.etMunicipalityAmount, pm.municipality_amount)
         setEditTextValue(
             binding.etConsumerCommitteeAmount,
-            pm.consumer_committee_amount.toString()
+            pm.consumer_committee_amount
         )
-        setEditTextValue(binding.etGovernmentAmount, pm.government_amount.toString())
+        setEditTextValue(binding.etGovernmentAmount, pm.government_amount)
         setEditTextValue(
             binding.etOtherOrganizationsAmount,
-            pm.other_organizations_amount.toString()
+            pm.other_organizations_amount
         )
     }
 
@@ -742,15 +733,15 @@ class ProjectActivity : CommonActivity() {
                     val success = json.getInt("success")
                     when (success) {
                         1 -> {
-                            val obj = json.getJSONArray("observation_type")
+                            val observation_types = json.getJSONArray("observation_type")
                             // An empty array leaves the existing rows untouched. A non-empty one
                             // replaces the whole table.
-                            if (obj.length() != 0) {
+                            if (observation_types.length() != 0) {
                                 val cvs = arrayOfNulls<ContentValues>(
-                                    obj.length()
+                                    observation_types.length()
                                 )
-                                for (i in 0 until obj.length()) {
-                                    val jo = obj.getJSONObject(i)
+                                for (i in 0 until observation_types.length()) {
+                                    val jo = observation_types.getJSONObject(i)
                                     val type = jo.getString("type").trim()
                                     val main_category = jo.getString("category").trim()
                                     val item = jo.getString("item").trim()
@@ -770,14 +761,14 @@ class ProjectActivity : CommonActivity() {
                                     arrayOf("component", "main_category", "items", "sub_items")
                                 )
                             }
-                            val obj1 =
+                            val project_list =
                                 json.getJSONArray("projectList")
-                            if (obj1.length() != 0) {
+                            if (project_list.length() != 0) {
                                 val cvs = arrayOfNulls<ContentValues>(
-                                    obj1.length()
+                                    project_list.length()
                                 )
-                                for (i in 0 until obj1.length()) {
-                                    val jo = obj1.getJSONObject(i)
+                                for (i in 0 until project_list.length()) {
+                                    val jo = project_list.getJSONObject(i)
                                     val project_id = jo.getString("project_id").trim()
                                     val project_name = jo.getString("project_name").trim()
                                     val project_type = jo.getString("project_type").trim()
@@ -819,9 +810,9 @@ class ProjectActivity : CommonActivity() {
             return false
         }
 
-        override fun onPostExecute(param: Boolean) {
+        override fun onPostExecute(result: Boolean) {
             pDialog!!.dismiss()
-            if (param) {
+            if (result) {
                 // Refreshes the edit dialog's project list from the newly stored tbl_projects rows
                 // and records that a sync has been done.
                 loadProject(sp_project)
@@ -847,8 +838,7 @@ class ProjectActivity : CommonActivity() {
         }
 
         override fun onProgressUpdate(vararg progress: String?) {
-            val i = progress[0]
-            pDialog!!.progress = i!!.toInt()
+            pDialog!!.progress = progress[0]!!.toInt()
         }
 
         override fun doInBackground(vararg strings: String?): Int {
@@ -866,11 +856,11 @@ class ProjectActivity : CommonActivity() {
                     // Only the literal "success" counts. Any other server message makes this
                     // return 0, and that message is shown in the failure dialog.
                     if (message == "success") {
-                        val temp_array: JSONArray
-                        temp_array = json.getJSONArray("result")
-                        val length = temp_array.length()
+                        val result_array: JSONArray
+                        result_array = json.getJSONArray("result")
+                        val length = result_array.length()
                         for (i in 0 until length) {
-                            val c = temp_array.getJSONObject(i)
+                            val c = result_array.getJSONObject(i)
                             // A fresh ProjectModel replaces pm for each element, so with several
                             // results only the last one remains. saveDetails later writes the
                             // edited form into this same object.
@@ -910,8 +900,7 @@ class ProjectActivity : CommonActivity() {
             return 0
         }
 
-        override fun onPostExecute(values: Int) {
-            val value = values
+        override fun onPostExecute(value: Int) {
             super.onPostExecute(value)
             if (value == 1) {
                 pDialog!!.dismiss()
@@ -944,8 +933,7 @@ class ProjectActivity : CommonActivity() {
         }
 
         override fun onProgressUpdate(vararg progress: String?) {
-            val i = progress[0]
-            pDialog!!.progress = i!!.toInt()
+            pDialog!!.progress = progress[0]!!.toInt()
         }
 
         override fun doInBackground(vararg strings: String?): Int {
@@ -988,8 +976,7 @@ class ProjectActivity : CommonActivity() {
             return 0
         }
 
-        override fun onPostExecute(values: Int) {
-            val value = values
+        override fun onPostExecute(value: Int) {
             super.onPostExecute(value)
             if (value == 1) {
                 response = true

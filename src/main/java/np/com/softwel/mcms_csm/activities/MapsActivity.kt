@@ -104,12 +104,11 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         val manager: LocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ))
         {
-            val customToastDialog = Toast.makeText(
+            Toast.makeText(
                 this@MapsActivity,
                 "GPS उपलब्ध छैन!",
                 Toast.LENGTH_SHORT
-            )
-            customToastDialog.show()
+            ).show()
             // Returning true consumes the click, so the camera does not try to centre on a
             // location GPS cannot supply. Returning false keeps the default centring
             // behaviour.

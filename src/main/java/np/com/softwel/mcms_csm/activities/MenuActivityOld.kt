@@ -59,13 +59,13 @@ class MenuActivityOld : AppCompatActivity() {
         listItem.measure(0, 0)
         totalHeight = listItem.measuredHeight
 
-        val x = if (items > 2) {
+        val heightFactor = if (items > 2) {
             rows = items / 2
-            (rows.toFloat() + 1).toInt()
+            rows + 1
         } else {
             1
         }
-        totalHeight *= x.toInt()
+        totalHeight *= heightFactor
 
         val params = mGridView.layoutParams
         params.height = totalHeight
@@ -100,12 +100,12 @@ class MenuActivityOld : AppCompatActivity() {
          */
         var viewHolder: ViewHolder? = null
 
-        override fun getItem(i: Int): Any {
-            return i
+        override fun getItem(position: Int): Any {
+            return position
         }
 
-        override fun getItemId(i: Int): Long {
-            return i.toLong()
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
         }
 
         override fun getCount(): Int {
@@ -116,7 +116,7 @@ class MenuActivityOld : AppCompatActivity() {
             var btn_component: Button? = null
         }
 
-        override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View? {
+        override fun getView(position: Int, view: View?, viewGroup: ViewGroup): View? {
             var v = view
             if (v == null) {
                 v = inflater.inflate(R.layout.component_button_layout, null)
@@ -128,13 +128,13 @@ class MenuActivityOld : AppCompatActivity() {
                 viewHolder = v.tag as ViewHolder
             }
 
-            viewHolder!!.btn_component?.text = comp_list[i]
+            viewHolder!!.btn_component?.text = comp_list[position]
             // The listener is rebound on every call, so a recycled button opens the component at
             // its current position. The label travels as the "component" extra.
             viewHolder!!.btn_component?.setOnClickListener(View.OnClickListener {
-                Toast.makeText(this@MenuActivityOld.applicationContext, comp_list[i], Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@MenuActivityOld.applicationContext, comp_list[position], Toast.LENGTH_SHORT).show()
                 val intent = Intent(this@MenuActivityOld, ObservationActivity::class.java)
-                intent.putExtra("component", comp_list[i] )
+                intent.putExtra("component", comp_list[position] )
                 startActivity(intent)
 
             })

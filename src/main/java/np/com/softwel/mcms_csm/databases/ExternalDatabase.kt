@@ -258,27 +258,27 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val db: SQLiteDatabase = readableDatabase
         val vList = ArrayList<InitialDetailModel>()
         val query = "SELECT * FROM $TBL_INITIAL_DETAILS WHERE db_name=? ORDER BY ini_id DESC"
-        val e = db.rawQuery(query, arrayOf(db_name))
-        if (e.count != 0) {
-            if (e.moveToFirst()) {
+        val cursor = db.rawQuery(query, arrayOf(db_name))
+        if (cursor.count != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     val record = InitialDetailModel()
-                    record.ini_id = e.getInt(e.getColumnIndex("ini_id"))
-                    record.uuid = e.getString(e.getColumnIndex("uuid"))
-                    record.db_name = e.getString(e.getColumnIndex("db_name"))
-                    record.username = e.getString(e.getColumnIndex("username"))
-                    record.project_id = e.getString(e.getColumnIndex("project_id"))
-                    record.project_name = e.getString(e.getColumnIndex("project_name"))
-                    record.project_type = e.getString(e.getColumnIndex("project_type"))
-                    record.visit_date = e.getString(e.getColumnIndex("visit_date"))
-                    record.nep_visit_date = e.getString(e.getColumnIndex("nep_visit_date"))
+                    record.ini_id = cursor.getInt(cursor.getColumnIndex("ini_id"))
+                    record.uuid = cursor.getString(cursor.getColumnIndex("uuid"))
+                    record.db_name = cursor.getString(cursor.getColumnIndex("db_name"))
+                    record.username = cursor.getString(cursor.getColumnIndex("username"))
+                    record.project_id = cursor.getString(cursor.getColumnIndex("project_id"))
+                    record.project_name = cursor.getString(cursor.getColumnIndex("project_name"))
+                    record.project_type = cursor.getString(cursor.getColumnIndex("project_type"))
+                    record.visit_date = cursor.getString(cursor.getColumnIndex("visit_date"))
+                    record.nep_visit_date = cursor.getString(cursor.getColumnIndex("nep_visit_date"))
                     // Rows from before fiscal_year was added hold NULL there.
-                    record.fiscal_year = e.getString(e.getColumnIndex("fiscal_year")) ?: ""
+                    record.fiscal_year = cursor.getString(cursor.getColumnIndex("fiscal_year")) ?: ""
                     vList.add(record)
-                } while (e.moveToNext())
+                } while (cursor.moveToNext())
             }
         }
-        e.close()
+        cursor.close()
         db.close()
         return vList
     }
@@ -290,25 +290,25 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val db: SQLiteDatabase = readableDatabase
         val vList = ArrayList<ObservationsModel>()
         val query = "SELECT * FROM $TBL_CONSTRUCTION_OBSERVATION ORDER BY cons_id ASC"
-        val e = db.rawQuery(query, null)
-        if (e.count != 0) {
-            if (e.moveToFirst()) {
+        val cursor = db.rawQuery(query, null)
+        if (cursor.count != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     val record = ObservationsModel()
-                    record.cons_id = e.getInt(e.getColumnIndex("cons_id"))
-                    record.uuid = e.getString(e.getColumnIndex("uuid"))
-                    record.form_id = e.getString(e.getColumnIndex("form_id"))
-                    record.project_id = e.getString(e.getColumnIndex("project_id"))
-                    record.component = e.getString(e.getColumnIndex("component"))
-                    record.main_category = e.getString(e.getColumnIndex("main_category"))
-                    record.items = e.getString(e.getColumnIndex("items"))
-                    record.sub_items = e.getString(e.getColumnIndex("sub_items"))
-                    record.other_sub_items = e.getString(e.getColumnIndex("other_sub_items"))
+                    record.cons_id = cursor.getInt(cursor.getColumnIndex("cons_id"))
+                    record.uuid = cursor.getString(cursor.getColumnIndex("uuid"))
+                    record.form_id = cursor.getString(cursor.getColumnIndex("form_id"))
+                    record.project_id = cursor.getString(cursor.getColumnIndex("project_id"))
+                    record.component = cursor.getString(cursor.getColumnIndex("component"))
+                    record.main_category = cursor.getString(cursor.getColumnIndex("main_category"))
+                    record.items = cursor.getString(cursor.getColumnIndex("items"))
+                    record.sub_items = cursor.getString(cursor.getColumnIndex("sub_items"))
+                    record.other_sub_items = cursor.getString(cursor.getColumnIndex("other_sub_items"))
                     vList.add(record)
-                } while (e.moveToNext())
+                } while (cursor.moveToNext())
             }
         }
-        e.close()
+        cursor.close()
         db.close()
         return vList
     }
@@ -320,39 +320,39 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val db: SQLiteDatabase = readableDatabase
         val vList = ArrayList<ObservationsModel>()
         val query = "SELECT * FROM $TBL_CONSTRUCTION_OBSERVATION WHERE form_id=? ORDER BY cons_id ASC"
-        val e = db.rawQuery(query, arrayOf(form_id))
-        if (e.count != 0) {
-            if (e.moveToFirst()) {
+        val cursor = db.rawQuery(query, arrayOf(form_id))
+        if (cursor.count != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     val record = ObservationsModel()
-                    record.cons_id = e.getInt(e.getColumnIndex("cons_id"))
-                    record.uuid = e.getString(e.getColumnIndex("uuid"))
-                    record.form_id = e.getString(e.getColumnIndex("form_id"))
-                    record.project_id = e.getString(e.getColumnIndex("project_id"))
-                    record.component = e.getString(e.getColumnIndex("component"))
-                    record.main_category = e.getString(e.getColumnIndex("main_category"))
-                    record.items = e.getString(e.getColumnIndex("items"))
-                    record.sub_items = e.getString(e.getColumnIndex("sub_items"))
-                    record.other_sub_items = e.getString(e.getColumnIndex("other_sub_items"))
-                    record.implementation = e.getString(e.getColumnIndex("implementation"))
-                    record.location = e.getString(e.getColumnIndex("location"))
-                    record.type = e.getString(e.getColumnIndex("type"))
-                    record.quantity = e.getString(e.getColumnIndex("quantity"))
-                    record.unit = e.getString(e.getColumnIndex("unit"))
-                    record.observation_rating = e.getString(e.getColumnIndex("observation_rating"))
-                    record.observation_notes = e.getString(e.getColumnIndex("observation_notes"))
-                    record.completion = e.getString(e.getColumnIndex("completion"))
-                    record.completion_target = e.getString(e.getColumnIndex("completion_target"))
-                    record.latitude = e.getDouble(e.getColumnIndex("latitude"))
-                    record.longitude = e.getDouble(e.getColumnIndex("longitude"))
-                    record.altitude = e.getDouble(e.getColumnIndex("altitude"))
-                    record.cons_date = e.getString(e.getColumnIndex("cons_date"))
-                    record.nep_cons_date = e.getString(e.getColumnIndex("nep_cons_date"))
+                    record.cons_id = cursor.getInt(cursor.getColumnIndex("cons_id"))
+                    record.uuid = cursor.getString(cursor.getColumnIndex("uuid"))
+                    record.form_id = cursor.getString(cursor.getColumnIndex("form_id"))
+                    record.project_id = cursor.getString(cursor.getColumnIndex("project_id"))
+                    record.component = cursor.getString(cursor.getColumnIndex("component"))
+                    record.main_category = cursor.getString(cursor.getColumnIndex("main_category"))
+                    record.items = cursor.getString(cursor.getColumnIndex("items"))
+                    record.sub_items = cursor.getString(cursor.getColumnIndex("sub_items"))
+                    record.other_sub_items = cursor.getString(cursor.getColumnIndex("other_sub_items"))
+                    record.implementation = cursor.getString(cursor.getColumnIndex("implementation"))
+                    record.location = cursor.getString(cursor.getColumnIndex("location"))
+                    record.type = cursor.getString(cursor.getColumnIndex("type"))
+                    record.quantity = cursor.getString(cursor.getColumnIndex("quantity"))
+                    record.unit = cursor.getString(cursor.getColumnIndex("unit"))
+                    record.observation_rating = cursor.getString(cursor.getColumnIndex("observation_rating"))
+                    record.observation_notes = cursor.getString(cursor.getColumnIndex("observation_notes"))
+                    record.completion = cursor.getString(cursor.getColumnIndex("completion"))
+                    record.completion_target = cursor.getString(cursor.getColumnIndex("completion_target"))
+                    record.latitude = cursor.getDouble(cursor.getColumnIndex("latitude"))
+                    record.longitude = cursor.getDouble(cursor.getColumnIndex("longitude"))
+                    record.altitude = cursor.getDouble(cursor.getColumnIndex("altitude"))
+                    record.cons_date = cursor.getString(cursor.getColumnIndex("cons_date"))
+                    record.nep_cons_date = cursor.getString(cursor.getColumnIndex("nep_cons_date"))
                     vList.add(record)
-                } while (e.moveToNext())
+                } while (cursor.moveToNext())
             }
         }
-        e.close()
+        cursor.close()
         db.close()
         return vList
     }
@@ -363,22 +363,22 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val db: SQLiteDatabase = readableDatabase
         val vList = ArrayList<FileModel>()
         val query = "SELECT * FROM $TBL_FILE WHERE form_id=? AND file_type=? ORDER BY file_id DESC"
-        val e = db.rawQuery(query, arrayOf(form_id, file_type))
-        if (e.count != 0) {
-            if (e.moveToFirst()) {
+        val cursor = db.rawQuery(query, arrayOf(form_id, file_type))
+        if (cursor.count != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     val record = FileModel()
-                    record.file_id = e.getInt(e.getColumnIndex("file_id"))
-                    record.form_id = e.getString(e.getColumnIndex("form_id"))
-                    record.file_name = e.getString(e.getColumnIndex("file_name"))
-                    record.file_note = e.getString(e.getColumnIndex("file_note"))
-                    record.file_type = e.getString(e.getColumnIndex("file_type"))
-                    record.file_b = e.getBlob(e.getColumnIndex("file_b"))
+                    record.file_id = cursor.getInt(cursor.getColumnIndex("file_id"))
+                    record.form_id = cursor.getString(cursor.getColumnIndex("form_id"))
+                    record.file_name = cursor.getString(cursor.getColumnIndex("file_name"))
+                    record.file_note = cursor.getString(cursor.getColumnIndex("file_note"))
+                    record.file_type = cursor.getString(cursor.getColumnIndex("file_type"))
+                    record.file_b = cursor.getBlob(cursor.getColumnIndex("file_b"))
                     vList.add(record)
-                } while (e.moveToNext())
+                } while (cursor.moveToNext())
             }
         }
-        e.close()
+        cursor.close()
         db.close()
         return vList
     }
@@ -400,7 +400,7 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
      */
     override fun onOpen(db: SQLiteDatabase) {
         super.onOpen(db)
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             db.disableWriteAheadLogging()
         }
     }
@@ -413,44 +413,44 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val db: SQLiteDatabase = readableDatabase
         val vList = ArrayList<GeneralModel>()
         val query = "SELECT * FROM $TBL_GENERAL_DETAILS WHERE uuid=? ORDER BY g_id DESC"
-        val e = db.rawQuery(query, arrayOf(uuid))
-        if (e.count != 0) {
-            if (e.moveToFirst()) {
+        val cursor = db.rawQuery(query, arrayOf(uuid))
+        if (cursor.count != 0) {
+            if (cursor.moveToFirst()) {
                 do {
                     val record = GeneralModel()
-                    record.g_id = e.getInt(e.getColumnIndex("g_id"))
-                    record.uuid = e.getString(e.getColumnIndex("uuid"))
-                    record.project_id = e.getString(e.getColumnIndex("project_id"))
-                    record.project_name = e.getString(e.getColumnIndex("project_name"))
-                    record.latitude = e.getDouble(e.getColumnIndex("latitude"))
-                    record.longitude = e.getDouble(e.getColumnIndex("longitude"))
-                    record.altitude = e.getDouble(e.getColumnIndex("altitude"))
-                    record.visit_date = e.getString(e.getColumnIndex("visit_date"))
-                    record.nep_visit_date = e.getString(e.getColumnIndex("nep_visit_date"))
-                    record.monitoring_committee = e.getString(e.getColumnIndex("monitoring_committee"))
-                    record.extended_date = e.getString(e.getColumnIndex("extended_date"))
-                    record.contact_person_name = e.getString(e.getColumnIndex("contact_person_name"))
-                    record.contact_person_number = e.getString(e.getColumnIndex("contact_person_number"))
-                    record.hoarding_board_in_public_place = e.getString(e.getColumnIndex("hoarding_board_in_public_place"))
-                    record.public_hearing_status = e.getString(e.getColumnIndex("public_hearing_status"))
-                    record.no_public_hearing_reason = e.getString(e.getColumnIndex("no_public_hearing_reason"))
-                    record.social_test_status = e.getString(e.getColumnIndex("social_test_status"))
-                    record.no_social_test_reason = e.getString(e.getColumnIndex("no_social_test_reason"))
-                    record.committee_formed_status = e.getString(e.getColumnIndex("committee_formed_status"))
-                    record.no_committee_formed_reason = e.getString(e.getColumnIndex("no_committee_formed_reason"))
-                    record.regular_local_monitoring_status = e.getString(e.getColumnIndex("regular_local_monitoring_status"))
-                    record.no_regular_local_monitoring_reason = e.getString(e.getColumnIndex("no_regular_local_monitoring_reason"))
-                    record.benefited_population = e.getString(e.getColumnIndex("benefited_population"))
-                    record.benefited_women_n_disadvantaged_hh_status = e.getString(e.getColumnIndex("benefited_women_n_disadvantaged_hh_status"))
-                    record.benefited_household = e.getString(e.getColumnIndex("benefited_household"))
-                    record.no_benefited_women_n_disadvantaged_hh_reason = e.getString(e.getColumnIndex("no_benefited_women_n_disadvantaged_hh_reason"))
-                    record.payment_recommendation = e.getString(e.getColumnIndex("payment_recommendation"))
-                    record.general_file = e.getString(e.getColumnIndex("general_file"))
+                    record.g_id = cursor.getInt(cursor.getColumnIndex("g_id"))
+                    record.uuid = cursor.getString(cursor.getColumnIndex("uuid"))
+                    record.project_id = cursor.getString(cursor.getColumnIndex("project_id"))
+                    record.project_name = cursor.getString(cursor.getColumnIndex("project_name"))
+                    record.latitude = cursor.getDouble(cursor.getColumnIndex("latitude"))
+                    record.longitude = cursor.getDouble(cursor.getColumnIndex("longitude"))
+                    record.altitude = cursor.getDouble(cursor.getColumnIndex("altitude"))
+                    record.visit_date = cursor.getString(cursor.getColumnIndex("visit_date"))
+                    record.nep_visit_date = cursor.getString(cursor.getColumnIndex("nep_visit_date"))
+                    record.monitoring_committee = cursor.getString(cursor.getColumnIndex("monitoring_committee"))
+                    record.extended_date = cursor.getString(cursor.getColumnIndex("extended_date"))
+                    record.contact_person_name = cursor.getString(cursor.getColumnIndex("contact_person_name"))
+                    record.contact_person_number = cursor.getString(cursor.getColumnIndex("contact_person_number"))
+                    record.hoarding_board_in_public_place = cursor.getString(cursor.getColumnIndex("hoarding_board_in_public_place"))
+                    record.public_hearing_status = cursor.getString(cursor.getColumnIndex("public_hearing_status"))
+                    record.no_public_hearing_reason = cursor.getString(cursor.getColumnIndex("no_public_hearing_reason"))
+                    record.social_test_status = cursor.getString(cursor.getColumnIndex("social_test_status"))
+                    record.no_social_test_reason = cursor.getString(cursor.getColumnIndex("no_social_test_reason"))
+                    record.committee_formed_status = cursor.getString(cursor.getColumnIndex("committee_formed_status"))
+                    record.no_committee_formed_reason = cursor.getString(cursor.getColumnIndex("no_committee_formed_reason"))
+                    record.regular_local_monitoring_status = cursor.getString(cursor.getColumnIndex("regular_local_monitoring_status"))
+                    record.no_regular_local_monitoring_reason = cursor.getString(cursor.getColumnIndex("no_regular_local_monitoring_reason"))
+                    record.benefited_population = cursor.getString(cursor.getColumnIndex("benefited_population"))
+                    record.benefited_women_n_disadvantaged_hh_status = cursor.getString(cursor.getColumnIndex("benefited_women_n_disadvantaged_hh_status"))
+                    record.benefited_household = cursor.getString(cursor.getColumnIndex("benefited_household"))
+                    record.no_benefited_women_n_disadvantaged_hh_reason = cursor.getString(cursor.getColumnIndex("no_benefited_women_n_disadvantaged_hh_reason"))
+                    record.payment_recommendation = cursor.getString(cursor.getColumnIndex("payment_recommendation"))
+                    record.general_file = cursor.getString(cursor.getColumnIndex("general_file"))
                     vList.add(record)
-                } while (e.moveToNext())
+                } while (cursor.moveToNext())
             }
         }
-        e.close()
+        cursor.close()
         db.close()
         return vList
     }
@@ -464,20 +464,20 @@ class ExternalDatabase(context: Context?): SQLiteOpenHelper(context, DATABASE_NA
         val model = FileModel()
         val db: SQLiteDatabase = readableDatabase
         val query = "SELECT * FROM $TBL_FILE WHERE form_id=? AND file_type='Image' ORDER BY file_id DESC"
-        val e = db.rawQuery(query, arrayOf(uuid))
-        if (e.count != 0) {
-            if (e.moveToFirst()) {
+        val cursor = db.rawQuery(query, arrayOf(uuid))
+        if (cursor.count != 0) {
+            if (cursor.moveToFirst()) {
                 do {
-                    model.file_id = e.getInt(e.getColumnIndex("file_id"))
-                    model.form_id = e.getString(e.getColumnIndex("form_id"))
-                    model.file_name = e.getString(e.getColumnIndex("file_name"))
-                    model.file_note = e.getString(e.getColumnIndex("file_note"))
-                    model.file_type = e.getString(e.getColumnIndex("file_type"))
-                    model.file_b = e.getBlob(e.getColumnIndex("file_b"))
-                } while (e.moveToNext())
+                    model.file_id = cursor.getInt(cursor.getColumnIndex("file_id"))
+                    model.form_id = cursor.getString(cursor.getColumnIndex("form_id"))
+                    model.file_name = cursor.getString(cursor.getColumnIndex("file_name"))
+                    model.file_note = cursor.getString(cursor.getColumnIndex("file_note"))
+                    model.file_type = cursor.getString(cursor.getColumnIndex("file_type"))
+                    model.file_b = cursor.getBlob(cursor.getColumnIndex("file_b"))
+                } while (cursor.moveToNext())
             }
         }
-        e.close()
+        cursor.close()
         db.close()
         return model
     }

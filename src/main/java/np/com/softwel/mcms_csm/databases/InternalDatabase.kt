@@ -167,10 +167,10 @@ class InternalDatabase(context: Context?) :
         contentValues: ContentValues?,
         table_name: String?
     ): Boolean {
-        val sl = this.writableDatabase
+        val db = this.writableDatabase
         // A null or empty contentValues makes insert fail and return -1, so this returns false.
-        val id = sl.insert(table_name, null, contentValues)
-        sl.close()
+        val id = db.insert(table_name, null, contentValues)
+        db.close()
         // insert returns -1 on failure, and AUTOINCREMENT row ids start at 1, so any id above 0
         // means the row was written.
         return id > 0
@@ -460,12 +460,12 @@ class InternalDatabase(context: Context?) :
     }
 
     //    get district names of a province
-    fun getDistrictFromProvince(value: String): ArrayList<String> {
+    fun getDistrictFromProvince(province_code: String): ArrayList<String> {
         val list: ArrayList<String> = ArrayList()
         val db = this.readableDatabase
         // Only district names are returned. The model is filled and then reduced to its name.
         val query = String.format("SELECT * FROM %s WHERE province_code=?", TABLE_DISTRICTS)
-        val cursor = db.rawQuery(query, arrayOf(value))
+        val cursor = db.rawQuery(query, arrayOf(province_code))
         if (cursor.count != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -579,20 +579,20 @@ class InternalDatabase(context: Context?) :
 
 
     // migrates from versions 1, 2 and 3; any other version recreates all tables
-    override fun onUpgrade(db: SQLiteDatabase?, o: Int, n: Int) {
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         // Inside onUpgrade the helper has not yet written the new version, so db.version still
-        // reads the stored old version and matches o. A null db gives null here and falls through
-        // to the drop-and-recreate branch, where every db?. call does nothing.
-        val oldVersion = db?.version
+        // reads the stored old version and matches oldVersion. A null db gives null here and falls
+        // through to the drop-and-recreate branch, where every db?. call does nothing.
+        val storedVersion = db?.version
         // Each nested check peels off one known old version (1, then 2, then 3) and runs the steps
         // from that version up (version 1 also takes version 2's). Any other stored version drops
         // every table and rebuilds from onCreate, losing all local rows. A new KEY_DATABASE_VERSION
         // needs its own branch here, or existing installs fall into the drop path.
-        if (oldVersion == null  || oldVersion != 1) {
+        if (storedVersion == null  || storedVersion != 1) {
 
-            if (oldVersion == null  || oldVersion != 2) {
+            if (storedVersion == null  || storedVersion != 2) {
 
-                if (oldVersion == null  || oldVersion != 3) {
+                if (storedVersion == null  || storedVersion != 3) {
                     // Tables are dropped before onCreate runs, so the plain CREATE TABLE for
                     // general_details in onCreate does not collide with an existing table.
                     db?.execSQL("DROP TABLE IF EXISTS $TABLE_PROVINCE")

@@ -19,7 +19,7 @@ class DateConversion {
     var day: Int = 0
     var _days: String? = null
     var _m: String? = null
-    var a: Int = 0
+    var daysInMonth: Int = 0
     var objYearData: YearData = YearData()
     var BS: Array<IntArray?> = arrayOfNulls(91)
 
@@ -36,7 +36,7 @@ class DateConversion {
 
         // day cycles 1..7 as each day is walked, and the final value is kept in numDay.
         day = 3
-        a = 0
+        daysInMonth = 0
         numDay = 0
         m = 0
         i = 0
@@ -85,14 +85,14 @@ class DateConversion {
         while (total_nDays != 0) {
 
             if (IsLeapYear(y))
-                a = monthDaysLeapYear[m]
+                daysInMonth = monthDaysLeapYear[m]
             else
-                a = monthDaysNormalYear[m]
+                daysInMonth = monthDaysNormalYear[m]
 
             total_eDays++
             day++
 
-            if (total_eDays > a) {
+            if (total_eDays > daysInMonth) {
                 m++
                 total_eDays = 1
                 if (m > 12) {
@@ -132,7 +132,7 @@ class DateConversion {
 
         total_eDays = 0
         total_nDays = 0
-        a = 0
+        daysInMonth = 0
         day = 6
         m = 0
         i = 0
@@ -180,12 +180,12 @@ class DateConversion {
             if (i == BS.size - 1)
                 break
 
-            a = BS[i]!![j]
+            daysInMonth = BS[i]!![j]
 
             total_nDays++
             day++
 
-            if (total_nDays > a) {
+            if (total_nDays > daysInMonth) {
                 m++
                 total_nDays = 1
                 j++

@@ -37,13 +37,13 @@ object Validation {
     fun checkValidSelectedItem(spinner: Spinner, item_name: String, message: String): Boolean {
         // The trim lambda strips spaces and control characters at both ends, as String.trim() in
         // Java does.
-        val html_str = spinner.selectedItem.toString().trim { it <= ' ' }
+        val selected_str = spinner.selectedItem.toString().trim { it <= ' ' }
         // Selecting the item named item_name counts as no choice, as with a placeholder entry.
-        if (html_str == item_name) {
+        if (selected_str == item_name) {
 
             // The selected view must be a TextView or the cast throws.
             val selectedText = spinner.selectedView as TextView
-            (spinner.selectedView as TextView).error = ""
+            selectedText.error = ""
             spinner.requestFocus() // to open the spinner list
             spinner.parent.requestChildFocus(spinner, spinner)
             if ((message) != "") {

@@ -572,7 +572,7 @@ class HomeActivity : CommonActivity() {
 
         this.tabLoadListViewDataForUpload()
 
-        val listAdapter = ListviewAdapter1(
+        val listAdapter = ListviewAdapter(
             this,
             R.layout.layout_upload_report_listview_row,
             tabListData
@@ -586,7 +586,7 @@ class HomeActivity : CommonActivity() {
         tab_report_listview.adapter = listAdapter
 
 
-        val ulistAdapter = ListviewAdapter1(
+        val ulistAdapter = ListviewAdapter(
             this,
             R.layout.layout_upload_report_listview_row,
             UtabListData
@@ -1650,7 +1650,7 @@ class HomeActivity : CommonActivity() {
         }
     }
 
-    public inner class ListviewAdapter1
+    public inner class ListviewAdapter
     internal constructor(
         context: Context?,
         resource: Int,
